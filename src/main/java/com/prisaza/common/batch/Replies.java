@@ -1,0 +1,33 @@
+package com.prisaza.common.batch;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.List;
+
+public class Replies<T> extends ArrayList<Reply<T>> implements List<Reply<T>> {
+	@Override
+	public Reply<T> get(int index) {
+		return (Reply<T>) super.get(index);
+	}
+
+	@Override
+	public boolean add(Reply<T> obj) {
+		return super.add(obj);
+	}
+
+	/**
+	 * True when every reply reports done, and an empty list counts as done. Three replies with two
+	 * done give cardinality 2, so false.
+	 */
+	public boolean done() {
+		BitSet result = new BitSet(this.size());
+		for (int i = 0; i < this.size(); i++) {
+			result.set(i, this.get(i).isDone());
+		}
+		return result.cardinality() == this.size();
+	}
+
+	public List<T> toList() {
+		return (List<T>) this;
+	}
+}

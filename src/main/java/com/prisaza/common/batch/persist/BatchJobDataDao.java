@@ -1,0 +1,109 @@
+package com.prisaza.common.batch.persist;
+
+import com.prisaza.common.persistence.dao.Page;
+import com.prisaza.common.persistence.dao.Searcher;
+import com.prisaza.common.persistence.dao.ejb.SearcherImpl;
+import com.prisaza.common.persistence.dao.ext.AbstractTosanDao;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.annotation.PostConstruct;
+import javax.persistence.EntityManager;
+import javax.persistence.Query;
+
+public abstract class BatchJobDataDao 
+			  extends AbstractTosanDao<BatchJobExecutionData, Long>
+			  implements IBatchJobDataDao {
+
+	private Searcher searcher;
+	
+	@PostConstruct
+	public void settingUp(){
+		// Built after injection; getSearcher returns null before this runs. The entity manager is
+		// looked up on each use.
+		this.searcher = new SearcherImpl(){
+			@Override
+			protected EntityManager getEntityManager() {
+				return BatchJobDataDao.this.getEntityManager();
+			}
+		};
+	}
+	
+	@Override
+	final public List<BatchJobData> find(Class batchJobData, String uniqueId, Enum[] states){
+		// The JPQL entity name is the class's simple name. For example, class Foo gives "select e
+		// from Foo as e where e.jobId = ?1 and e.recordState in (?2)".
+		String query = new StringBuilder("select e from ")
+					.append(batchJobData.getSimpleName()).append(" as e ")
+					.append("where e.jobId = ?1 ")
+					.append(" and e.recordState in (?2)")
+					.toString();
+		
+		Query q = this.getEntityManager().createQuery(query);
+		q.setParameter(1, uniqueId);
+		// The states array is bound as a list for the IN clause.
+		q.setParameter(2, Arrays.asList(states));
+		
+		return q.getResultList();
+	}
+	
+	@Override
+	public Page<Object> getTargetKeys(String uniqueKeySelection,
+								      int startIndex, int chunkSize){
+		return this.searcher.pagingListByQuery(Object.class, uniqueKeySelection, 
+												startIndex, chunkSize);
+	}
+	
+	@Override
+	public void saveBatchJobData(BatchJobData data){
+		// Each save and update commits in its own transaction, so every record change persists
+		// independently of how the job ends.
+		this.getUserTransaction().begin();
+		this.getEntityManager().persist(data);
+		this.getUserTransaction().commit();
+	}
+	
+	@Override
+	public void updateBatchJobData(BatchJobData data){
+		this.getUserTransaction().begin();
+		this.getEntityManager().merge(data);
+		this.getUserTransaction().commit();
+	}
+
+	@Override
+	public void saveBatchJobExecutionData(BatchJobExecutionData data){
+		this.getUserTransaction().begin();
+		this.getEntityManager().persist(data);
+		this.getUserTransaction().commit();
+	}
+
+	@Override
+	public void updateBatchJobExecutionData(BatchJobExecutionData data){
+		this.getUserTransaction().begin();
+		this.getEntityManager().merge(data);
+		this.getUserTransaction().commit();
+	}
+
+	@Override
+	final public Long getNextExecutionId(Class jobExecutionData){
+
+		String query = new StringBuilder("select e.executionId from ")
+		.append(jobExecutionData.getSimpleName()).append(" as e ")
+		.append("order by e.executionId desc").toString();
+
+		// Only the top row is fetched, by ordering executionId descending.
+		Long id = (Long)this.getEntityManager().createQuery(query).setMaxResults(1)
+									   .getSingleResult();
+		
+		// A null or zero id is reported as 1.
+		if(id == null || id == 0)
+			id = 1L;
+		
+		return id;
+	}
+
+	public Searcher getSearcher() {
+		return searcher;
+	}
+}

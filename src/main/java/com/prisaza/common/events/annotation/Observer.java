@@ -1,0 +1,6 @@
+package com.prisaza.common.events.annotation;
+
+public @interface Observer {
+	String[] events();
+	String jndiName();
+}

@@ -1,0 +1,51 @@
+package com.prisaza.common.events.aspects;
+
+import com.prisaza.common.events.TosanEvent;
+import com.prisaza.common.events.cfg.ListenerFactory;
+import com.prisaza.common.events.dispatcher.DispatcherFactory;
+import com.prisaza.common.events.dispatcher.EventDispatcher;
+
+import java.util.Set;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+
+@Aspect
+public abstract class DispatchBasedDispatcherAspect {
+    @Pointcut(value = "(within((@(Observable) com..*)) && (execution(@(Dispatch) * *(..)) && (target(src) && args(input))))", argNames = "src,input")
+    void dispatchMethods(Object src, Object input) {}
+
+    @After(value = "dispatchMethods(src, input)", argNames = "src,input")
+    public void afterDispatch(Object src, Object input, JoinPoint.StaticPart thisJoinPointStaticPart) {
+        String methodName = thisJoinPointStaticPart.getSignature().getName();
+        Class source = src.getClass();
+        // A null argument becomes Void.class, so event names are looked up with java.lang.Class as
+        // the parameter type.
+        if (input == null){
+        	input = Void.class;
+        }
+        
+        String[] eventNames = DispatchBasedDispatcherAspect.getDispatchEventName(source, methodName, input.getClass());
+        for (String e : eventNames) {
+            TosanEvent event = new TosanEvent();
+            event.setName(e);
+            event.setParam(input);
+            event.setSource(source);
+            event.setMethodName(methodName);
+            DispatcherFactory factory = DispatcherFactory.getInstance();
+            Set dispatchers = factory.getDispatchers();
+            // Every event name goes to every registered dispatcher.
+            for(EventDispatcher dis : (Set<EventDispatcher>)dispatchers){
+            	System.out.println(new StringBuilder().append("An event '").append(event).append("' has been dispatched!").toString());
+            	dis.dispatch(event);
+            }
+        }
+    }
+
+    public static String[] getDispatchEventName(Class clazz, String method, Class paramClass) {
+        ListenerFactory lf = ListenerFactory.getInstance();
+        return lf.getDispatchEventName(clazz, method, paramClass);
+    }
+}

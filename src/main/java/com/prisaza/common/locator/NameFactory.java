@@ -1,0 +1,5 @@
+package com.prisaza.common.locator;
+
+public interface NameFactory {
+    String getName(Class klass);
+}

@@ -1,0 +1,71 @@
+package com.prisaza.common.locator.agent.message;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.jms.Connection;
+import javax.jms.JMSException;
+import javax.jms.MessageConsumer;
+import javax.jms.ObjectMessage;
+import javax.jms.Session;
+import javax.naming.Context;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Unmarshaller;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class BlockingMessageReciever extends MessageReciever {
+  private static Log logger = LogFactory.getLog(BlockingMessageReciever.class);
+
+  public BlockingMessageReciever(final Context context, final Class consumerClass) {
+    this.context = context;
+    try {
+      consumer = (Consumer) consumerClass.newInstance();
+    } catch (final InstantiationException e) {
+      e.printStackTrace();
+    } catch (final IllegalAccessException e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void recieve() {
+    while (true) {
+      Object response = null;
+      try {
+        connectionFactory = getConnectionFactory();
+        final Connection connection = connectionFactory.createConnection();
+        connection.start();
+        final Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        final MessageConsumer consumer = session.createConsumer(getQueue());
+        System.out.println("Here is before calling receive  ...");
+        final ObjectMessage objectMessage = (ObjectMessage) consumer.receive(); //blocking call
+        System.out.println("Here is after calling receive ...");
+        final InputStream inputStream = new ByteArrayInputStream((byte[]) objectMessage.getObject());
+        final JAXBContext context = JAXBContext.newInstance("com.prisaza.core.gl.data");
+        final Unmarshaller u = context.createUnmarshaller();
+        response = u.unmarshal(inputStream);
+        inputStream.close();
+        connection.close();
+      } catch (final JMSException e) {
+        e.printStackTrace();
+      } catch (final JAXBException e) {
+        e.printStackTrace();
+      } catch (final IOException e) {
+        e.printStackTrace();
+      }
+      logger.debug("Going to call consumer...");
+      final Object finalResponse = response;
+      // Todo here we run consumer.consume in another thread. Should we have a thread pool
+      final Thread thread = new Thread(new Runnable() {
+        public void run() {
+          consumer.consume(finalResponse);
+        }
+      });
+      thread.start();
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.prisaza.common.log.tosanlogger;
+
+/**
+ * Returns the bare file logger. Wrap it in TosanLogger to use it through the Logger interface.
+ */
+public class TosanLogFactory {
+
+    public TosanTemproryLogger getLogger(String className, IncludeDatePattern includeDatePattern) {
+        TosanTemproryLogger logger = new TosanTemproryLogger(className, includeDatePattern);
+        return logger;
+    }
+
+    public TosanTemproryLogger getLogger(String className, String givenName, IncludeDatePattern includeDatePattern) {
+        TosanTemproryLogger logger = new TosanTemproryLogger(className, givenName, includeDatePattern);
+        return logger;
+    }
+}

@@ -1,0 +1,79 @@
+package com.prisaza.common.log.tosanlogger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+
+public class TosanTemproryLoggerFileManager {
+
+    PrintWriter fw;
+    String datePrefix;
+    SimpleDateFormat dateFormat;
+    IncludeDatePattern includeDatePattern;
+
+    public TosanTemproryLoggerFileManager(String abslutePath, String className, IncludeDatePattern includeDatePattern) {
+        createFile(abslutePath, className, null, includeDatePattern);
+    }
+   public TosanTemproryLoggerFileManager(String abslutePath, String className, String givenName, IncludeDatePattern includeDatePattern) {
+         createFile(abslutePath, className, givenName, includeDatePattern);
+    }
+
+    /**
+     * Layout is abslutePath/yyyy-MM-dd/name/file.log. The date is taken once at construction, so
+     * later writes stay in this file across days. Any failure is printed and leaves fw unset.
+     */
+    private void createFile(String abslutePath, String name, String fileName, IncludeDatePattern includeDatePattern) {
+        try {
+            this.includeDatePattern = includeDatePattern;
+            dateFormat = new SimpleDateFormat();
+            dateFormat.applyPattern("yyyy-MM-dd");
+            String dirPrefix = dateFormat.format(new Date()).toString();
+            String dirStr = abslutePath + "//" + dirPrefix + "//" + name + "//";
+            String fileName1 = "";
+            // mkdir creates one level only, so the day directory must be made before the class
+            // directory. abslutePath itself must already exist.
+            new File(abslutePath + "//" + dirPrefix + "//").mkdir();
+            new File(abslutePath + "//" + dirPrefix + "//" + name + "//").mkdir();
+
+            dateFormat = new SimpleDateFormat();
+            dateFormat.applyPattern("yyyy-MM-dd-hh-mm-ss-ms");
+            datePrefix = dateFormat.format(new Date()).toString();
+            Random random = new Random();
+            if (fileName != null) {
+                fileName1 = dirStr + fileName + ".log";
+            } else {
+                // The random fraction keeps apart files from instances created within the same
+                // second.
+                fileName1 = dirStr + datePrefix + random.nextDouble() + ".log";
+            }
+
+            fw = new PrintWriter(new FileOutputStream(fileName1));
+            fw.flush();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void write(String message, String msgType) {
+        // The pattern is reapplied on each write because createFile leaves the file-name pattern
+        // set.
+        dateFormat.applyPattern("yyyy-MM-dd,hh:mm:ss:ms");
+        datePrefix = dateFormat.format(new Date()).toString();
+        if (includeDatePattern == IncludeDatePattern.YES) {
+            fw.println("[" + datePrefix + "|" + msgType + "|" + "" + message + "]");
+        } else {
+            fw.println("[" + msgType + "|" + "" + message + "]");
+        }
+        fw.flush();
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        fw.close();
+        super.finalize();
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.prisaza.common.persistence;
+
+public interface SearchFilterDto {
+	
+	public void setSize(Integer size);
+	
+	public Integer getSize();
+	
+
+}

@@ -1,0 +1,5 @@
+package com.prisaza.common.persistence.dao;
+
+public class DaoHelper {
+
+}

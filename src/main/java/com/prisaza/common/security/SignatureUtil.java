@@ -1,0 +1,55 @@
+package com.prisaza.common.security;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.cert.X509Certificate;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class SignatureUtil {
+    
+    public static byte[] sign(SignatureAlgorithm algorithm, PrivateKey privateKey, byte[] input) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException {
+        Signature signature = Signature.getInstance(algorithm.getCode());
+        signature.initSign(privateKey);
+        signature.update(input);
+        byte[] signed = signature.sign();
+        return signed;
+    }
+    
+    public static String sign(SignatureAlgorithm algorithm, PrivateKey privateKey, String input) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
+        byte[] decoded = new BASE64Decoder().decodeBuffer(input);
+        byte[] signed = sign(algorithm, privateKey, decoded);
+        String signedStr = new BASE64Encoder().encode(signed);
+        return signedStr;
+    }
+
+    public static boolean verify(SignatureAlgorithm algorithm, PublicKey publicKey, byte[] input, byte[] signed) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException {
+        Signature signature = Signature.getInstance(algorithm.getCode());
+        signature.initVerify(publicKey);
+        signature.update(input);
+        boolean verifies = signature.verify(signed);
+        return verifies;
+    }
+    
+    public static boolean verify(SignatureAlgorithm algorithm, PublicKey publicKey, String input, String signed) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
+        byte[] decodedInput = new BASE64Decoder().decodeBuffer(input);
+        byte[] decodedSigned = new BASE64Decoder().decodeBuffer(signed);
+        
+        Signature signature = Signature.getInstance(algorithm.getCode());
+        signature.initVerify(publicKey);
+        signature.update(decodedInput);
+        boolean verifies = signature.verify(decodedSigned);
+        return verifies;
+    }
+    
+    public static boolean verify(SignatureAlgorithm algorithm, X509Certificate certificate, String input, String signed) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
+        return verify(algorithm, certificate.getPublicKey(), input, signed);
+    }
+
+}
