@@ -9,9 +9,6 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 /**
  * The utility class that contains assistant methods for encrypting and decrypting data using different cipher algorithms.
  *
@@ -113,7 +110,7 @@ public class CipherUtil {
      */
     public String encrypt(String input) throws GeneralSecurityException, UnsupportedEncodingException {
         byte[] encodedBytes = encrypt(input.getBytes("UTF8"));
-        String encoded = (new BASE64Encoder()).encode(encodedBytes);
+        String encoded = java.util.Base64.getMimeEncoder().encodeToString(encodedBytes);
         return encoded;
     }
 
@@ -138,7 +135,7 @@ public class CipherUtil {
      * @throws GeneralSecurityException
      */
     public String decrypt(String input) throws GeneralSecurityException, UnsupportedEncodingException, IOException {
-        byte[] decoded = (new BASE64Decoder()).decodeBuffer(input);
+        byte[] decoded = java.util.Base64.getMimeDecoder().decode(input);
         byte[] dec = this.decryptorCipher.doFinal(decoded);
         String result = new String(dec, "UTF8");
         return result;

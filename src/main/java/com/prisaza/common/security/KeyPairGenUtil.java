@@ -43,8 +43,6 @@ import java.util.Enumeration;
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
 
-import sun.misc.BASE64Decoder;
-
 public class KeyPairGenUtil {
 
     private KeyPairGenerator generator;
@@ -145,8 +143,7 @@ public class KeyPairGenUtil {
             key += str;
         }
 
-        BASE64Decoder b64 = new BASE64Decoder();
-        byte[] keyBytes = b64.decodeBuffer(key);
+        byte[] keyBytes = java.util.Base64.getMimeDecoder().decode(key);
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PKCS8EncodedKeySpec privSpec = new PKCS8EncodedKeySpec(keyBytes);

@@ -9,9 +9,6 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.X509Certificate;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 public class SignatureUtil {
     
     public static byte[] sign(SignatureAlgorithm algorithm, PrivateKey privateKey, byte[] input) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException {
@@ -23,9 +20,9 @@ public class SignatureUtil {
     }
     
     public static String sign(SignatureAlgorithm algorithm, PrivateKey privateKey, String input) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
-        byte[] decoded = new BASE64Decoder().decodeBuffer(input);
+        byte[] decoded = java.util.Base64.getMimeDecoder().decode(input);
         byte[] signed = sign(algorithm, privateKey, decoded);
-        String signedStr = new BASE64Encoder().encode(signed);
+        String signedStr = java.util.Base64.getMimeEncoder().encodeToString(signed);
         return signedStr;
     }
 
@@ -38,8 +35,8 @@ public class SignatureUtil {
     }
     
     public static boolean verify(SignatureAlgorithm algorithm, PublicKey publicKey, String input, String signed) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
-        byte[] decodedInput = new BASE64Decoder().decodeBuffer(input);
-        byte[] decodedSigned = new BASE64Decoder().decodeBuffer(signed);
+        byte[] decodedInput = java.util.Base64.getMimeDecoder().decode(input);
+        byte[] decodedSigned = java.util.Base64.getMimeDecoder().decode(signed);
         
         Signature signature = Signature.getInstance(algorithm.getCode());
         signature.initVerify(publicKey);

@@ -1,11 +1,11 @@
 package com.prisaza.common.persistence.query;
 
-import com.sun.org.apache.xerces.internal.jaxp.datatype.XMLGregorianCalendarImpl;
-
 import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.xml.bind.annotation.adapters.XmlAdapter;
+import javax.xml.datatype.DatatypeConstants;
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 /**
@@ -26,25 +26,26 @@ public class XmlDateRangeFilterAdaptor extends XmlAdapter<RangeFilter, RangeFilt
     public RangeFilter unmarshal(RangeFilter value) throws Exception {
 
         if (value != null) {
+            XMLGregorianCalendar leapYearDefault = DatatypeFactory.newInstance().newXMLGregorianCalendar(400, DatatypeConstants.JANUARY, 1, 0, 0, 0, DatatypeConstants.FIELD_UNDEFINED, DatatypeConstants.FIELD_UNDEFINED);
             // A new RangeFilter is built, so the unmarshalled input is never changed.
             RangeFilter range = new RangeFilter<Object>();
 
             if (value.getEnd() != null &&
-                (value.getEnd() instanceof XMLGregorianCalendar || value.getEnd() instanceof XMLGregorianCalendarImpl)) {
+                (value.getEnd() instanceof XMLGregorianCalendar)) {
                 // The conversion uses the JVM default time zone and locale, so the resulting
                 // instant depends on the host settings.
                 range.setEnd(((XMLGregorianCalendar)value.getEnd()).toGregorianCalendar(TimeZone.getDefault(),
                                                                                         Locale.getDefault(),
-                                                                                        XMLGregorianCalendarImpl.LEAP_YEAR_DEFAULT).getTime());
+                                                                                        leapYearDefault).getTime());
             } else {
                 range.setEnd(value.getEnd());
             }
 
             if (value.getStart() != null &&
-                (value.getStart() instanceof XMLGregorianCalendar || value.getStart() instanceof XMLGregorianCalendarImpl)) {
+                (value.getStart() instanceof XMLGregorianCalendar)) {
                 range.setStart(((XMLGregorianCalendar)value.getStart()).toGregorianCalendar(TimeZone.getDefault(),
                                                                                             Locale.getDefault(),
-                                                                                            XMLGregorianCalendarImpl.LEAP_YEAR_DEFAULT).getTime());
+                                                                                            leapYearDefault).getTime());
             } else {
                 range.setStart(value.getStart());
             }
