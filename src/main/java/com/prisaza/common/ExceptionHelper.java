@@ -1,5 +1,8 @@
 package com.prisaza.common;
 
+import com.prisaza.common.resource.LocaleManager;
+import com.prisaza.common.resource.MultiResourceHandler;
+
 @Deprecated
 public class ExceptionHelper {
 
@@ -19,16 +22,20 @@ public class ExceptionHelper {
 	private void setLocalizedMessage(String messageKey, Object... params) {
 		if (messageKey == null || !messageKey.startsWith("${"))
 			localizedMessage = "<No localized message has been found>";
+		else
+			localizedMessage = MultiResourceHandler.find(LocaleManager.getCurrentLocale(), messageKey, params);
 	}
 
 	private void setDetailMessage(String messageKey, Object... params) {
 		if (messageKey == null || !messageKey.startsWith("${"))
 			detailedMessage = "<No detail message included>";
+		else
+			detailedMessage = MultiResourceHandler.findWithDetail(LocaleManager.getCurrentLocale(), messageKey, params);
 	}
 
 	/**
-	 * Kept after the first non-null result. A key starting with "${" leaves it null, so the check
-	 * runs again on every call.
+	 * Kept after the first non-null result. A key starting with "${" is looked up in the registered
+	 * bundles; one that is not found leaves it null, so the lookup runs again on the next call.
 	 */
 	public String getLocalizedMessage() {
 		if (localizedMessage == null)

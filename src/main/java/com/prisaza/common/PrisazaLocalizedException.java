@@ -1,5 +1,8 @@
 package com.prisaza.common;
 
+import com.prisaza.common.resource.LocaleManager;
+import com.prisaza.common.resource.MultiResourceHandler;
+
 @Deprecated
 public class PrisazaLocalizedException extends PrisazaThrowable {
 
@@ -57,16 +60,20 @@ public class PrisazaLocalizedException extends PrisazaThrowable {
 	private void setLocalizedMessage(String messageKey, Object... params) {
 		if (messageKey == null || !messageKey.startsWith("${"))
 			localizedMessage = "<No localized message has been found>";
+		else
+			localizedMessage = MultiResourceHandler.find(LocaleManager.getCurrentLocale(), messageKey, params);
 	}
 
 	private void setDetailMessage(String messageKey, Object... params) {
 		if (messageKey == null || !messageKey.startsWith("${"))
 			detailedMessage = "<No detail message included>";
+		else
+			detailedMessage = MultiResourceHandler.findWithDetail(LocaleManager.getCurrentLocale(), messageKey, params);
 	}
 
 	/**
-	 * The placeholder is stored only for a null key or one not starting with "${". Otherwise the
-	 * value stays null and is tried again on the next call.
+	 * The placeholder is stored for a null key or one not starting with "${". Otherwise the key is
+	 * looked up in the registered bundles, and a key not found there is tried again on the next call.
 	 */
 	@Override
 	public String getLocalizedMessage() {

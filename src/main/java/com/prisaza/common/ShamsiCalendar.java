@@ -108,7 +108,7 @@ public class ShamsiCalendar extends BaseObject {
 		return ((year % 4) == 0) && ((year % 100) != 0) || ((year % 400) == 0);
 	}
 
-	private static boolean shamsiKabise(int year) {
+	static boolean shamsiKabise(int year) {
 		int dd;
 
 		// From 474 on, a remainder of 0 modulo 128 is leap without a table lookup.

@@ -141,19 +141,19 @@ public class MultiResourceHandler extends ResourceHandler {
 	}
 
 	public String findMessage(String messageKey) {
-		return null;
+		return findMessage(LocaleManager.getCurrentLocale(), messageKey);
 	}
 
 	public String findMessageDetail(String messageKey) {
-		return null;
+		return findMessageDetail(LocaleManager.getCurrentLocale(), messageKey);
 	}
 
 	public String findMessage(String messageKey, Object... params) {
-		return null;
+		return findMessage(LocaleManager.getCurrentLocale(), messageKey, params);
 	}
 
 	public String findMessageDetail(String messageKey, Object... params) {
-		return null;
+		return findMessageDetail(LocaleManager.getCurrentLocale(), messageKey, params);
 	}
 
 	/**
@@ -188,11 +188,11 @@ public class MultiResourceHandler extends ResourceHandler {
 	}
 
 	public String findMessage(SupportedLocale locale, String messageKey) {
-		return null;
+		return findMessage(locale.getJavaLocale(), messageKey);
 	}
 
 	public String findMessageDetail(SupportedLocale locale, String messageKey) {
-		return null;
+		return findMessageDetail(locale.getJavaLocale(), messageKey);
 	}
 
 	/**
@@ -225,11 +225,11 @@ public class MultiResourceHandler extends ResourceHandler {
 	}
 
 	public String findMessage(SupportedLocale locale, String messageKey, Object... params) {
-		return null;
+		return findMessage(locale.getJavaLocale(), messageKey, params);
 	}
 
 	public String findMessageDetail(SupportedLocale locale, String messageKey, Object... params) {
-		return null;
+		return findMessageDetail(locale.getJavaLocale(), messageKey, params);
 	}
 
 	/**

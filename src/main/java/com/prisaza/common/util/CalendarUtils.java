@@ -326,7 +326,7 @@ public class CalendarUtils {
 			int year = getYearShamsi(date);
 			return getShamsiDate((short) year, (short) month, (short) day);
 		} else if (getGeneralDateType().equalsIgnoreCase(MILADI_TYPE)) {
-			return miladiToShamsi(date);
+			return shamsiToMiladiStr(date);
 		}
 		return "";
 	}

@@ -203,10 +203,11 @@ public class ConvertUtil {
 	}
 	/**
 	 * value must not be null. Lookup matches exact class names only, so subclasses and interfaces
-	 * of a registered type find no converter.
+	 * of a registered type find no converter; an enum value uses the Enum converters, and a
+	 * primitive target those of its wrapper.
 	 */
 	public static <T> T convert(Class<T> toClass, Object value) {
-		String key = getClassValue(value.getClass()) + toClass.getName();
+		String key = (value instanceof Enum ? Enum.class.getName() : value.getClass().getName()) + getClassValue(toClass);
 		if (convertTypes.containsKey(key))
 			return (T) convertTypes.get(key).convert(value);
 		else

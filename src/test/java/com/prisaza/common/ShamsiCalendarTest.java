@@ -1,0 +1,62 @@
+package com.prisaza.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+import com.prisaza.common.resource.MultiResourceHandler;
+
+public class ShamsiCalendarTest {
+
+	private final SimpleDateFormat miladi = new SimpleDateFormat("yyyy-MM-dd");
+
+	@Test
+	public void convertsBothWays() throws Exception {
+		// 1399 is a leap year: its Esfand has 30 days
+		String[][] pairs = { { "2024-03-20", "1403/01/01" }, { "2024-03-19", "1402/12/29" }, { "2021-03-20", "1399/12/30" },
+				{ "2021-03-21", "1400/01/01" }, { "2000-01-01", "1378/10/11" }, { "2023-12-31", "1402/10/10" } };
+		for (String[] pair : pairs) {
+			ShamsiDate shamsi = ShamsiCalendar.miladiToShamsi(miladi.parse(pair[0]));
+			assertEquals(pair[1], shamsi.toStringDate());
+			assertEquals(pair[0], miladi.format(ShamsiCalendar.shamsiToMiladi(shamsi)));
+		}
+		Date noon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-20 12:05:09");
+		assertEquals("1403/01/01 12:05:09.00", ShamsiCalendar.printShamsiDate(ShamsiCalendar.miladiToShamsi(noon)));
+	}
+
+	@Test
+	public void rejectsDaysThatDoNotExist() throws Exception {
+		MultiResourceHandler.getInstance("com.prisaza.common.resource.application-messages");
+		ShamsiDate.getAValidInstance(1399, 12, 30);
+		ShamsiDate.getAValidInstance(1400, 6, 31);
+		for (int[] date : new int[][] { { 1400, 12, 30 }, { 1400, 7, 31 }, { 1400, 13, 1 }, { 1400, 1, 0 } }) {
+			try {
+				ShamsiDate.getAValidInstance(date[0], date[1], date[2]);
+				fail(date[1] + "/" + date[2]);
+			} catch (CalendarException e) {
+				assertEquals("-2", e.getFaultCode());
+			}
+		}
+	}
+
+	@Test
+	public void formatsAndParsesShamsiText() throws Exception {
+		Date nowruz = miladi.parse("2021-03-21");
+		assertEquals("1400-01-01", ShamsiDateUtil.toShamsi(nowruz));
+		assertEquals("1400/1/01", ShamsiDateUtil.toShamsi(nowruz, ShamsiDateFormat.SHORT));
+		assertEquals("000101", ShamsiDateUtil.toShamsi(nowruz, "yyMMdd"));
+		assertEquals(nowruz, ShamsiDateUtil.parseDate("1400-01-01"));
+		assertEquals(miladi.parse("2021-03-20"), ShamsiDateUtil.parseDate("1399/12/30", ShamsiDateFormat.SHORT));
+		assertNull(ShamsiDateUtil.parseDate("1400-1-1"));
+		assertEquals(ShamsiDateUtil.toShamsi(new Date()), ShamsiDateUtil.today());
+		assertEquals(Long.valueOf(14000101), ShamsiDateUtil.toShamsiLong("1400-01-01", null));
+		assertEquals(Integer.valueOf(140001), ShamsiDateUtil.toShamsiYearMonthInt(nowruz));
+		assertEquals("1400/01/01", ShamsiDateUtil.toShamsiString(14000101L, "/"));
+		assertEquals("09:30:05", ShamsiDateUtil.toTimeString(ShamsiDateUtil.toTimeLong("09:30:05", null), null));
+	}
+}
