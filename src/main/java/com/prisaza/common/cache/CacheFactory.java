@@ -25,7 +25,7 @@ public class CacheFactory {
 		return this;
 	}
 	
-	public CacheFactory setImplClass(Class<? super Cache> klass){
+	public CacheFactory setImplClass(Class<? extends Cache> klass){
 		try {
 			this.cache = (Cache)klass.newInstance();
 			return this;

@@ -33,7 +33,7 @@ public class ObjectPoolFactory {
      * The class needs an accessible no-arg constructor. Creation failures are rethrown as
      * RuntimeException.
      */
-    public ObjectPoolFactory setImplClass(Class<? super ReusablePool> klass) {
+    public ObjectPoolFactory setImplClass(Class<? extends ReusablePool> klass) {
         try {
             this.pool = (ReusablePool)klass.newInstance();
         } catch (InstantiationException e) {

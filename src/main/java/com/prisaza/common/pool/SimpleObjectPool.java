@@ -3,6 +3,9 @@ package com.prisaza.common.pool;
 import java.util.BitSet;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
 public class SimpleObjectPool<T> implements ReusablePool<T> {
 
     private static class ObjectHolder<T> {
@@ -24,29 +27,57 @@ public class SimpleObjectPool<T> implements ReusablePool<T> {
 
     private int max = 100;
 
+    /**
+     * The pooled objects are looked up under this name.
+     */
+    private String jndiName;
+
+    /**
+     * With no slot available, the first call fills min objects and later ones add one more while
+     * fewer than max exist.
+     */
     private void config() {
         if (flags.isEmpty()) {
-
+            int size = pool.isEmpty() ? min : pool.size() + 1;
+            for (int i = pool.size(); i < size && i < max; i++) {
+                ObjectHolder<T> holder = new ObjectHolder<T>();
+                try {
+                    holder.object = (T) new InitialContext().lookup(jndiName);
+                } catch (NamingException e) {
+                    throw new IllegalStateException("could not look up pooled object '" + jndiName + "'", e);
+                }
+                pool.put(i, holder);
+                flags.set(i);
+            }
         }
     }
 
     @Override
-    public T getReusableObject() {
+    public synchronized T getReusableObject() {
+        config();
         // Takes the lowest-numbered available slot and clears its bit.
         int i = flags.nextSetBit(0);
         ObjectHolder<T> holder = pool.get(i);
         flags.set(i, false);
+        holder.inUse = true;
         return holder.object;
     }
 
     @Override
-    public void releaseReusable(T t) {
-
+    public synchronized void releaseReusable(T t) {
+        for (Integer i : pool.keySet()) {
+            ObjectHolder<T> holder = pool.get(i);
+            if (holder.inUse && holder.object == t) {
+                holder.inUse = false;
+                flags.set(i);
+                return;
+            }
+        }
     }
 
     @Override
     public void setJNDIName(String name) {
-
+        this.jndiName = name;
     }
 
     @Override

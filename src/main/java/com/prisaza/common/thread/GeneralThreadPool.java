@@ -27,6 +27,7 @@ public class GeneralThreadPool implements ThreadPool {
 	 * Creates an instance of {@link ThreadPoolExecutor}
 	 */
 	public GeneralThreadPool() {
+		executor.setThreadFactory(threadFactory);
 		executor.setCorePoolSize(corePoolSize);
 		executor.setMaximumPoolSize(maxPoolSize);
 		executor.setKeepAliveTime(keepAliveTime, timeUnit);
@@ -91,27 +92,27 @@ public class GeneralThreadPool implements ThreadPool {
 
 	@Override
 	public int getActiveTasks() {
-		return GeneralThreadPool.getInstance().executor.getActiveCount();
+		return executor.getActiveCount();
 	}
 
 	@Override
 	public int getLargestPoolSizeEver() {
-		return GeneralThreadPool.getInstance().executor.getLargestPoolSize();
+		return executor.getLargestPoolSize();
 	}
 
 	@Override
 	public long getCompletedTasks() {
-		return GeneralThreadPool.getInstance().executor.getCompletedTaskCount();
+		return executor.getCompletedTaskCount();
 	}
 
 	@Override
 	public int getCorePoolSize() {
-		return GeneralThreadPool.getInstance().executor.getCorePoolSize();
+		return executor.getCorePoolSize();
 	}
 
 	@Override
 	public int getMaxPoolSize() {
-		return GeneralThreadPool.getInstance().executor.getMaximumPoolSize();
+		return executor.getMaximumPoolSize();
 	}
 
 	public boolean canAcceptThread() {

@@ -34,7 +34,7 @@ public class ThreadPoolFactory {
 	 * @deprecated use {@link #setThreadPoolImplementation(ThreadPool)} instead
 	 */
 	@Deprecated
-	public ThreadPoolFactory setImplClass(Class<? super ThreadPool> klass) {
+	public ThreadPoolFactory setImplClass(Class<? extends ThreadPool> klass) {
 		try {
 			// Needs an accessible no-argument constructor; instantiation failures become a
 			// RuntimeException naming the class.
