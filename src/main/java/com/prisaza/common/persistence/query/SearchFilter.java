@@ -288,8 +288,8 @@ public class SearchFilter {
             }
             queryIdx++;
         }else{
-            // The statement is built only inside the alias loop, so with no aliases
-            // (validateRanges not run) no subquery text is produced.
+            // The aliases the subquery text names are bound in the loop (validateRanges fills
+            // them); the statement is built once after it.
             if(subQueryIdx == 0) {subQueryIdx = queryIdx;}
             
             for(String key : aliases.keySet()){
@@ -301,6 +301,7 @@ public class SearchFilter {
                 bindingMap.put(key, innerValue);
 
                 }
+            }
                  
                 if(oprator != null && oprator.trim().length() > 0){
                     // With an operator, the field value binds to a new param placed before it:
@@ -322,7 +323,6 @@ public class SearchFilter {
                 if(statement.contains("param" + (queryIdx+1))){
                     bindingMap.put("param" + (queryIdx+1), value);
                 }
-            }
             subQueryIdx++;
             bindingValues.add(value);
         }

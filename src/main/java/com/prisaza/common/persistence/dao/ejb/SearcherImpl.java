@@ -512,8 +512,10 @@ public abstract class SearcherImpl implements Searcher {
 		q=this.setQueryParameters(q, params);
 		List<Object[]> resultList = (List<Object[]>)q.getResultList();
 		Map<K, V> map = new HashMap<K,V>();
-		
-		return null;
+		for (Object[] row : resultList) {
+			map.put((K) row[0], (V) row[1]);
+		}
+		return map;
 	}
 	
 	@Override
@@ -533,8 +535,8 @@ public abstract class SearcherImpl implements Searcher {
 		String query = manager.getQuery(filter.getClass());
 		System.out.println("Query:["+query+"]");
 		Query q = getEntityManager().createQuery(query);
-		// The filter's offset and length go through setQuerySize, so a length at or below the
-		// offset sets no limit.
+		// The filter's offset and length go through setQuerySize, so a length of 0 or less sets
+		// no limit.
 		q = this.setQuerySize(q, filter.getOffset(), filter.getLength());
 		Object[] params = manager.getQueryParameters(filter);
 		if(params != null){
@@ -583,9 +585,9 @@ public abstract class SearcherImpl implements Searcher {
 		if(index>=0)
 			q.setFirstResult(index);
 		
-		// A limit is set only when length is above 0 and above index. Index -1 with length 10
-		// limits the result to 10 rows. Index 20 with length 10 sets offset 20 and no limit.
-		if (length > 0 && length >index)
+		// A length above 0 is the page size. Index -1 with length 10 limits the result to 10 rows;
+		// index 20 with length 10 returns rows 21 to 30.
+		if (length > 0)
 			q.setMaxResults(length);
 		return q;
 	}
