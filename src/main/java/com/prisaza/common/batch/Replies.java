@@ -27,7 +27,14 @@ public class Replies<T> extends ArrayList<Reply<T>> implements List<Reply<T>> {
 		return result.cardinality() == this.size();
 	}
 
+	/**
+	 * The results of the replies, in order; each waits for its job to end.
+	 */
 	public List<T> toList() {
-		return (List<T>) this;
+		List<T> results = new ArrayList<T>();
+		for (Reply<T> reply : this) {
+			results.add(reply.get());
+		}
+		return results;
 	}
 }

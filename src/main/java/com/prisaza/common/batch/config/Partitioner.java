@@ -16,7 +16,7 @@ import javax.xml.bind.annotation.XmlType;
 public class Partitioner {
 
     @XmlAttribute(name = "impl", required = true)
-    private Class<? super BatchPartitioner> implClass;
+    private Class<? extends BatchPartitioner> implClass;
     /**
      * Integer rather than int, so an absent attribute stays null and the controller keeps the
      * partitioner's own default.
@@ -34,11 +34,11 @@ public class Partitioner {
     @XmlElement
     private String targetEntityName;
 
-    public Class<? super BatchPartitioner> getImplClass() {
+    public Class<? extends BatchPartitioner> getImplClass() {
         return implClass;
     }
 
-    public void setImplClass(Class<? super BatchPartitioner> implClass) {
+    public void setImplClass(Class<? extends BatchPartitioner> implClass) {
         this.implClass = implClass;
     }
 

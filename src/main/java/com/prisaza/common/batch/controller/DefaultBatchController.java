@@ -159,7 +159,7 @@ public class DefaultBatchController implements BatchController {
 		if (batch.getPartitioner() != null) {
 			BatchPartitioner partitionerInstance = null;
 			Partitioner partitioner = batch.getPartitioner();
-			Class<? super BatchPartitioner> partitionerClass = partitioner
+			Class<? extends BatchPartitioner> partitionerClass = partitioner
 					.getImplClass();
 			partitionerInstance = (BatchPartitioner) createNewInstance(partitionerClass);
 

@@ -86,8 +86,9 @@ public class BatchJobWrapper<T> implements BatchJob<T> {
 			}
 		}
 		// Set after the postExecute listeners run, so those listeners still see the job as not
-		// done.
-		context.executionCompleted();
+		// done. A job that stopped or failed in its run keeps that state.
+		if (!context.isDone())
+			context.executionCompleted();
 		return ret;
 	}
 

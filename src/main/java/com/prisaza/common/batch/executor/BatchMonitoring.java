@@ -67,8 +67,7 @@ public class BatchMonitoring {
 					continue;
 				}
 				report.setBatchState(h.getExecutionContext().getBatchState());
-				report.setCreateTime(new Date(h.getExecutionContext()
-						.getStartTime()));
+				report.setCreateTime(h.getExecutionContext().getCreateTime());
 				report.setStartTime(new Date(h.getExecutionContext()
 						.getStartTime()));
 				report.setJobGroup(h.getExecutionContext().getJobGroup());

@@ -176,7 +176,9 @@ public class LoopThroughBatchJobWrapper<T> implements BatchJob<T> {
 				listener.postExecute(event);
 		}
 		
-		context.executionCompleted();
+		// A run that stopped, or had a failed record, keeps that state.
+		if(!context.isDone())
+			context.executionCompleted();
 		// Always null, whatever the inner job returns.
 		return null;
 	}

@@ -93,14 +93,13 @@ public abstract class BatchJobDataDao
 		.append("order by e.executionId desc").toString();
 
 		// Only the top row is fetched, by ordering executionId descending.
-		Long id = (Long)this.getEntityManager().createQuery(query).setMaxResults(1)
-									   .getSingleResult();
+		List<Long> ids = this.getEntityManager().createQuery(query).setMaxResults(1)
+									   .getResultList();
 		
-		// A null or zero id is reported as 1.
-		if(id == null || id == 0)
-			id = 1L;
+		// The next id is one past the highest; an empty table gives 1.
+		Long id = ids.isEmpty() || ids.get(0) == null ? 0L : ids.get(0);
 		
-		return id;
+		return id + 1;
 	}
 
 	public Searcher getSearcher() {

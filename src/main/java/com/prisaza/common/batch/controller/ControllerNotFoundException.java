@@ -4,21 +4,21 @@ package com.prisaza.common.batch.controller;
  * Checked exception. The constructors without a message use a fixed text saying the controller has
  * no running batch job.
  */
-public class ControllerHasNoJobException extends Exception {
+public class ControllerNotFoundException extends Exception {
     
-    public ControllerHasNoJobException() {
+    public ControllerNotFoundException() {
         super("The requested controller has no running batch job");
     }
     
-    public ControllerHasNoJobException(String message, Throwable cause) {
+    public ControllerNotFoundException(String message, Throwable cause) {
         super(message, cause);
     }
     
-    public ControllerHasNoJobException(String message) {
+    public ControllerNotFoundException(String message) {
         super(message);
     }
     
-    public ControllerHasNoJobException(Throwable cause) {
+    public ControllerNotFoundException(Throwable cause) {
         super("The requested controller has no running batch job", cause);
     }
 }

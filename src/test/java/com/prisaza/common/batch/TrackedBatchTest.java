@@ -1,0 +1,117 @@
+package com.prisaza.common.batch;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.prisaza.common.TestNaming;
+import com.prisaza.common.batch.reader.CollectionSupportDataReader;
+import com.prisaza.common.batch.reader.DBSupportDataReader;
+import com.prisaza.common.batch.reader.DataReadException;
+import com.prisaza.common.batch.reader.JDBCDataReader;
+import com.prisaza.common.persistence.Customer;
+import com.prisaza.common.persistence.Database;
+import com.prisaza.common.resource.MultiResourceHandler;
+
+public class TrackedBatchTest {
+
+	private static RecordDao dao;
+
+	@BeforeClass
+	public static void bindDao() throws Exception {
+		MultiResourceHandler.getInstance("com.prisaza.common.resource.application-messages");
+		dao = new RecordDao();
+		dao.settingUp();
+		TestNaming.bind("batch/recordDao", dao);
+	}
+
+	@Test
+	public void runsADatabaseTrackedBatch() throws Exception {
+		EntityManager em = Database.factory().createEntityManager();
+		em.getTransaction().begin();
+		em.createQuery("delete from Customer").executeUpdate();
+		List<Customer> customers = new ArrayList<Customer>();
+		for (int i = 0; i < 6; i++) {
+			Customer customer = new Customer("t" + i, i);
+			em.persist(customer);
+			customers.add(customer);
+		}
+		em.getTransaction().commit();
+		RecordJob.failingKey = customers.get(2).getId().toString();
+		long executionId = dao.getNextExecutionId(BatchExecution.class);
+
+		Replies replies = BatchProcessFactory.createBatchProcessFactory("batch-test.cfg.xml").createBatchController("tracked").startBatch("run");
+		replies.toList();
+		// six keys in chunks of four
+		assertEquals(2, replies.size());
+		em.clear();
+		assertEquals("tracked", em.find(BatchExecution.class, executionId).getName());
+		List<BatchRecord> records = em.createQuery("select r from BatchRecord r where r.executionId = ?1 order by r.foreignKey", BatchRecord.class)
+				.setParameter(1, executionId).getResultList();
+		assertEquals(6, records.size());
+		for (BatchRecord record : records) {
+			assertEquals(record.getForeignKey(), record.getForeignKey().equals(RecordJob.failingKey) ? RecordState.FAILED : RecordState.COMPLETED,
+					record.getRecordState());
+		}
+		assertEquals(executionId + 1, (long) dao.getNextExecutionId(BatchExecution.class));
+		em.getTransaction().begin();
+		em.createQuery("delete from Customer").executeUpdate();
+		em.getTransaction().commit();
+		em.close();
+	}
+
+	@Test
+	public void readersReturnTheirRows() throws Exception {
+		CollectionSupportDataReader<String> collection = new CollectionSupportDataReader<String>(java.util.Arrays.asList("a", "b"));
+		assertEquals("a", collection.readNext());
+		assertEquals("b", collection.readNext());
+		assertFalse(collection.hasNext());
+		try {
+			new CollectionSupportDataReader<String>(null).readNext();
+			fail();
+		} catch (DataReadException e) {
+		}
+
+		Connection connection = DriverManager.getConnection("jdbc:h2:mem:readers");
+		connection.createStatement().execute("create table reading (label varchar(10), amount integer, total bigint, rate double)");
+		connection.createStatement().execute("insert into reading values ('x', 1, 10, 0.5), ('y', 2, 20, 1.5)");
+		JDBCDataReader jdbc = new JDBCDataReader("select * from reading order by amount", connection);
+		assertTrue(jdbc.hasNext());
+		assertArrayEquals(new Object[] { "x", 1, new BigDecimal(10), 0.5 }, jdbc.readNext());
+		assertTrue(jdbc.hasNext());
+		assertEquals("y", jdbc.readNext()[0]);
+		assertFalse(jdbc.hasNext());
+		connection.close();
+
+		for (String[] row : new String[][] { { "a", "NOT_STARTED" }, { "b", "COMPLETED" }, { "c", "FAILED" } }) {
+			BatchRecord record = new BatchRecord();
+			record.setExecutionId(0L);
+			record.setJobId("reader-job");
+			record.setForeignKey(row[0]);
+			record.setRecordState(RecordState.valueOf(row[1]));
+			dao.saveBatchJobData(record);
+		}
+		DBSupportDataReader records = new DBSupportDataReader(BatchRecord.class, "reader-job", "batch/recordDao");
+		List<String> keys = new ArrayList<String>();
+		while (records.hasNext()) {
+			keys.add(records.readNext().getForeignKey());
+		}
+		java.util.Collections.sort(keys);
+		assertEquals(java.util.Arrays.asList("a", "c"), keys);
+		assertNull(records.readNext());
+	}
+}
