@@ -160,11 +160,15 @@ public class ConfigurationManager {
                     // the cached starting value.
                     f.setAccessible(true);
                     stateDesc.setField("value", f.get(config));
+                    // The accessors are operations too, as a model MBean invokes them through its
+                    // operations.
                     if (getMethod != null) {
                         stateDesc.setField("getMethod", getMethod.getName());
+                        mmbeanOprInfos.add(new ModelMBeanOperationInfo(feature.desc(), getMethod));
                     }
                     if (setMethod != null) {
                         stateDesc.setField("setMethod", setMethod.getName());
+                        mmbeanOprInfos.add(new ModelMBeanOperationInfo(feature.desc(), setMethod));
                     }
                     // The cached value counts as current for 20 seconds before it is read again.
                     stateDesc.setField("currencyTimeLimit", "20");

@@ -147,9 +147,10 @@ public class ServiceLocator<T extends AgentService> {
                                 String[] subValues = propertyValue.split(PROPERTY_ALIAS_POSTFIX);
                                 for(int i=0;i < subValues.length;i++) {
                                     String subValue = subValues[i];
+                                    // A piece such as the "/" after "${port}" holds no alias.
                                     if(subValue.length() < 2)
                                     {
-                                        return;
+                                        continue;
                                     }
 
                                     // The alias name is the text after "${"; the escaped form is

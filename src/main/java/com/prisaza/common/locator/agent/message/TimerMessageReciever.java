@@ -87,6 +87,6 @@ public class TimerMessageReciever extends MessageReciever {
         }
 
       }
-    }, interval);
+    }, interval, interval);
   }
 }
