@@ -13,11 +13,11 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
-public abstract class DispatchBasedDispatcherAspect {
-    @Pointcut(value = "(within((@(Observable) com..*)) && (execution(@(Dispatch) * *(..)) && (target(src) && args(input))))", argNames = "src,input")
+public class DispatchBasedDispatcherAspect {
+    @Pointcut(value = "(within((@com.prisaza.common.events.annotation.Observable com..*)) && (execution(@com.prisaza.common.events.annotation.Dispatch * *(..)) && (target(src) && args(input))))", argNames = "src,input")
     void dispatchMethods(Object src, Object input) {}
 
-    @After(value = "dispatchMethods(src, input)", argNames = "src,input")
+    @After(value = "dispatchMethods(src, input)", argNames = "src,input,thisJoinPointStaticPart")
     public void afterDispatch(Object src, Object input, JoinPoint.StaticPart thisJoinPointStaticPart) {
         String methodName = thisJoinPointStaticPart.getSignature().getName();
         Class source = src.getClass();

@@ -19,7 +19,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
-public abstract class EventBasedDispatcherAspect {
+public class EventBasedDispatcherAspect {
 	private final Logger logger = LogFactory.getLogger(ListenerFactory.class);
 	@ajcDeclareParents(targetTypePattern = "(@com.prisaza.common.events.annotation.Observable com..*)", parentTypes = "com.prisaza.common.events.aspects.EventBasedDispatcherAspect$ObservableInterface", isExtends = false)
     void declareObservableParents() {}
@@ -70,7 +70,7 @@ public abstract class EventBasedDispatcherAspect {
     	return null;
     }
     
-    @After(value = "eventMethods(obj, iparam)", argNames = "obj,iparam")
+    @After(value = "eventMethods(obj, iparam)", argNames = "obj,iparam,thisJoinPointStaticPart")
     public void afterEvent(Object obj, Object iparam, JoinPoint.StaticPart thisJoinPointStaticPart) {
         String method = thisJoinPointStaticPart.getSignature().getName();
         String[] eventNames = EventBasedDispatcherAspect.getEventName(obj.getClass(), method, iparam.getClass());
@@ -89,7 +89,8 @@ public abstract class EventBasedDispatcherAspect {
 	            	System.out.println(new StringBuilder().append("An event '").append(e).append("' has been fired!").toString());
 	            	// Failures are printed per listener, so the remaining listeners still run.
 	            	try {
-						((ObservableInterface)obj).notifyDispatcher(event, jndiName);
+						// The listener is found by its name alone, so no observable is handed on.
+						notifyDispatcherImpl(null, event, jndiName);
 					} catch (Throwable thr) {
 						thr.printStackTrace();
 					}

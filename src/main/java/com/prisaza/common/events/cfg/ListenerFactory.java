@@ -87,14 +87,15 @@ public class ListenerFactory {
 			
 							EventListenerWiring listenersElement = (EventListenerWiring)objecter.unmarshal();
 			
-							if (listenersElement == null || listenersElement.getListeners() == null || listenersElement.getListeners().isEmpty()) {
-			
-								break;
-							}
-							if (listenersElement.getDispatchers() != null) {
+							if (listenersElement != null && listenersElement.getDispatchers() != null) {
 								for (Dispatcher d : listenersElement.getDispatchers()) {
 									dispatchers.add(d.getDispatcherClass());
 								}
+							}
+							// A file without listeners only adds its dispatchers.
+							if (listenersElement == null || listenersElement.getListeners() == null || listenersElement.getListeners().isEmpty()) {
+			
+								continue;
 							}
 			
 							for (Listener l: listenersElement.getListeners()) {

@@ -1,0 +1,57 @@
+package com.prisaza.common.events;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.prisaza.common.TestNaming;
+import com.prisaza.common.events.aspects.EventBasedDispatcherAspect;
+import com.prisaza.common.events.cfg.ListenerFactory;
+
+public class EventsTest {
+
+	@BeforeClass
+	public static void wire() throws Exception {
+		// a second config file on the class path holds only the dispatcher
+		File folder = Files.createTempDirectory("listeners").toFile();
+		FileWriter writer = new FileWriter(new File(folder, "session-bean-listeners.cfg.xml"));
+		writer.write("<session-bean-listeners><dispatcher class='" + Recorder.class.getName() + "'/></session-bean-listeners>");
+		writer.close();
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { folder.toURI().toURL() }, loader));
+		try {
+			ListenerFactory.getInstance().getAvailableDispatchers();
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+		}
+		TestNaming.bind("listeners/auditor", new Recorder("auditor"));
+		TestNaming.bind("listeners/second", new Recorder("second"));
+	}
+
+	@Test
+	public void dispatchesToTheConfiguredDispatcher() {
+		Recorder.received.clear();
+		new Account().open("Ali");
+		assertEquals(Arrays.asList("dispatcher: account.opened Account.open(Ali)"), Recorder.received);
+	}
+
+	@Test
+	public void notifiesTheListenersOfTheEvent() {
+		Recorder.received.clear();
+		new Account().close("Ali");
+		assertEquals(Arrays.asList("auditor: account.closed Account.close(Ali)"), Recorder.received);
+		EventBasedDispatcherAspect.addListener(Recorder.class);
+		Recorder.received.clear();
+		new Account().close("Sara");
+		assertEquals(2, Recorder.received.size());
+		assertEquals(true, Recorder.received.contains("second: account.closed Account.close(Sara)"));
+	}
+}
