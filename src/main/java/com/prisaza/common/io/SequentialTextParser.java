@@ -133,7 +133,7 @@ public class SequentialTextParser extends AbstractParser {
 						} catch (Exception e) {
 							e.printStackTrace();
 							throw new ParserException("encountered error during convert to ebcdic for the filed '"
-									+ f.getName() + "', " + objIdValue);
+									+ f.getName() + "'", objIdValue);
 						}
 					} else
 						fieldValueBytes = valueToBeWritten.getBytes(templateItem.getCharacterEncoding());
@@ -328,7 +328,7 @@ public class SequentialTextParser extends AbstractParser {
 		else if (Enum.class.isAssignableFrom(dest)) {
 			Object enumValues = ReflectionUtil.invokeStaticMethod(dest, "values", null, null);
 			// The field text is the ordinal that serialize wrote.
-			resolvedValue = Arrays.asList(((Object[]) enumValues)).get(Integer.valueOf((String) value));
+			resolvedValue = Arrays.asList(((Object[]) enumValues)).get(Integer.valueOf(((String) value).trim()));
 		} else
 			resolvedValue = ReflectionUtil.invokeStaticMethod(ClassUtils.primitiveToWrapper(dest), "valueOf",
 					new Class[] { String.class }, new Object[] { ((String) value).trim() });

@@ -1,0 +1,5 @@
+package com.prisaza.common.io;
+
+public enum Level {
+	LOW, MIDDLE, HIGH
+}
