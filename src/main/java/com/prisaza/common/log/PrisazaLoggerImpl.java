@@ -100,7 +100,7 @@ public class PrisazaLoggerImpl implements PrisazaLogger {
 
   @Override
   public void debug(String meg) {
-    log.info(meg);
+    log.debug(meg);
   }
 
   @Override

@@ -5,6 +5,13 @@ package com.prisaza.common.log.tosanlogger;
  */
 public class TosanLogFactory {
 
+    /**
+     * The factory method LogProvider calls for LoggerProvider.TOSAN; its lines carry a timestamp.
+     */
+    public static TosanTemproryLogger getLogger(String className) {
+        return new TosanTemproryLogger(className, IncludeDatePattern.YES);
+    }
+
     public TosanTemproryLogger getLogger(String className, IncludeDatePattern includeDatePattern) {
         TosanTemproryLogger logger = new TosanTemproryLogger(className, includeDatePattern);
         return logger;

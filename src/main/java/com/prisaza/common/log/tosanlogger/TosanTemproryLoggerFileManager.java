@@ -39,7 +39,7 @@ public class TosanTemproryLoggerFileManager {
             new File(abslutePath + "//" + dirPrefix + "//" + name + "//").mkdir();
 
             dateFormat = new SimpleDateFormat();
-            dateFormat.applyPattern("yyyy-MM-dd-hh-mm-ss-ms");
+            dateFormat.applyPattern("yyyy-MM-dd-HH-mm-ss-SSS");
             datePrefix = dateFormat.format(new Date()).toString();
             Random random = new Random();
             if (fileName != null) {
@@ -60,7 +60,7 @@ public class TosanTemproryLoggerFileManager {
     public void write(String message, String msgType) {
         // The pattern is reapplied on each write because createFile leaves the file-name pattern
         // set.
-        dateFormat.applyPattern("yyyy-MM-dd,hh:mm:ss:ms");
+        dateFormat.applyPattern("yyyy-MM-dd,HH:mm:ss:SSS");
         datePrefix = dateFormat.format(new Date()).toString();
         if (includeDatePattern == IncludeDatePattern.YES) {
             fw.println("[" + datePrefix + "|" + msgType + "|" + "" + message + "]");
