@@ -184,7 +184,9 @@ public class SimpleMailService extends MailService {
 		        
 	            mailInfo.setFrom(msg.getFrom()[0].toString());
 	            mailInfo.setSubject(msg.getSubject());
-	            mailInfo.setMessage((String)msg.getContent());
+	            // The HTML mail that send builds is multipart: its text is the first body part.
+	            Object content = msg.getContent();
+	            mailInfo.setMessage((String) (content instanceof Multipart ? ((Multipart) content).getBodyPart(0).getContent() : content));
 		           
 	            list.add(mailInfo);
 		        

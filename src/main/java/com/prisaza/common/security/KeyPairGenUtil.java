@@ -242,7 +242,7 @@ public class KeyPairGenUtil {
         while (e.hasMoreElements()) {
             String alias = e.nextElement();
             X509Certificate certificate = (X509Certificate) keyStore.getCertificate(alias);
-            String name = certificate.getIssuerDN().getName();
+            String name = certificate.getSubjectDN().getName();
             if (name.toLowerCase().indexOf("emailaddress=" + emailAddress.toLowerCase()) > -1) {
                 return alias;
             }

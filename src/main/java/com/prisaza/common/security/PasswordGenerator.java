@@ -11,8 +11,8 @@ public class PasswordGenerator {
     public static final int PASSWORD_TYPE_SIMPLE = 2;
     public static final int PASSWORD_DEFAULT_LENGTH = 12;
 
-    private static char[] standardPasswordChars = "abcdefghijklmnopqrstuvqxyzABCDEFGHIJKLMNOPQRSTUVWXYZ`1234567890~!@#$%^&*()".toCharArray();
-    private static char[] simplePasswordChars = "abcdefghijklmnopqrstuvqxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".toCharArray();
+    private static char[] standardPasswordChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ`1234567890~!@#$%^&*()".toCharArray();
+    private static char[] simplePasswordChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".toCharArray();
 
     private static Log logger = LogFactory.getLog(PasswordGenerator.class);
 

@@ -1,0 +1,119 @@
+package com.prisaza.common.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.prisaza.common.mail.SecureMailFactory.SecureMailProvider;
+import com.prisaza.common.security.KeyPairGenUtil;
+import com.prisaza.common.security.TestCertificates;
+
+public class MailTest {
+
+	private static final String SETTINGS = "test-mail.properties";
+	private static GreenMail greenMail;
+	private static X509Certificate server;
+	private static KeyPair ca;
+	private static X509Certificate caCertificate;
+
+	@BeforeClass
+	public static void startMailServer() throws Exception {
+		// the files the settings name, as a deployment provides them
+		new File("target/mail/certs").mkdirs();
+		ca = TestCertificates.keyPair();
+		caCertificate = TestCertificates.issue(ca, "ca@localhost", null, null);
+		KeyPair serverKeys = TestCertificates.keyPair();
+		server = TestCertificates.issue(serverKeys, "server@localhost", caCertificate, ca.getPrivate());
+		Files.write(new File("target/mail/server.cer").toPath(), server.getEncoded());
+		Files.write(new File("target/mail/server.key").toPath(), serverKeys.getPrivate().getEncoded());
+		KeyStore keyStore = KeyStore.getInstance("JKS");
+		keyStore.load(null, null);
+		FileOutputStream out = new FileOutputStream("target/mail/keystore.jks");
+		keyStore.store(out, "changeit".toCharArray());
+		out.close();
+
+		greenMail = new GreenMail(new ServerSetup[] { new ServerSetup(3025, "127.0.0.1", "smtp"), new ServerSetup(143, "127.0.0.1", "imap") });
+		greenMail.start();
+		for (String user : new String[] { "bob", "carol", "client1", "client2" }) {
+			greenMail.setUser(user + "@localhost", user + "@localhost", "secret");
+		}
+	}
+
+	@AfterClass
+	public static void stopMailServer() {
+		greenMail.stop();
+	}
+
+	private static MailInfo mail(String from, String to, String text) {
+		MailInfo mail = new MailInfo();
+		mail.setFrom(from);
+		mail.setTo(to);
+		mail.setSubject("Greetings");
+		mail.setMessage(text);
+		return mail;
+	}
+
+	@Test
+	public void sendsHtmlMailAndFetchesItUnread() throws Exception {
+		File attachment = new File("target/mail/note.txt");
+		Files.write(attachment.toPath(), "attached".getBytes());
+		MailInfo mail = mail("alice@localhost", "bob@localhost", "Hello\nBob");
+		mail.setToCC(Arrays.asList("carol@localhost"));
+		mail.setAttachments(Arrays.asList(attachment.getPath()));
+		SimpleMailService service = SimpleMailService.getInstance(SETTINGS);
+		int before = greenMail.getReceivedMessages().length;
+		service.send(mail);
+		// delivered to bob and to carol
+		assertTrue(greenMail.waitForIncomingEmail(5000, before + 2));
+		MimeMessage received = greenMail.getReceivedMessagesForDomain("bob@localhost")[0];
+		assertEquals("note.txt", ((Multipart) received.getContent()).getBodyPart(1).getFileName());
+		assertEquals("carol@localhost", received.getRecipients(Message.RecipientType.CC)[0].toString());
+
+		List<MailInfo> unread = service.recieveMany("bob@localhost", "secret");
+		assertEquals(1, unread.size());
+		assertEquals("Hello<br>Bob", unread.get(0).getMessage());
+		assertEquals("Greetings", unread.get(0).getSubject());
+		assertEquals("alice@localhost", unread.get(0).getFrom());
+		assertEquals(0, service.recieveMany("bob@localhost", "secret").size());
+	}
+
+	@Test
+	public void sendsAndReceivesSignedAndEncryptedMail() throws Exception {
+		String[][] providers = { { "IS_NETWORKS_SMIME_JKS", "client1@localhost" }, { "IS_NETWORKS_SMIME_FILE_BASED", "client2@localhost" } };
+		for (String[] provider : providers) {
+			SecureMailService service = SecureMailFactory.getInstance(SecureMailProvider.valueOf(provider[0]), SETTINGS);
+			X509Certificate client = TestCertificates.issue(TestCertificates.keyPair(), provider[1], caCertificate, ca.getPrivate());
+			service.addCertificate(provider[1], client.getEncoded());
+			service.addCertificate("server@localhost", server.getEncoded());
+			int before = greenMail.getReceivedMessages().length;
+			service.send(mail("server@localhost", provider[1], "Secret\nplan"));
+			assertTrue(greenMail.waitForIncomingEmail(5000, before + 1));
+
+			List<MailInfo> received = service.recieveMany(provider[1], "secret");
+			assertEquals(provider[0], 1, received.size());
+			assertEquals("Secret<br>plan", received.get(0).getMessage());
+			assertTrue(received.get(0).isCertified());
+		}
+		KeyStore keyStore = KeyPairGenUtil.loadKeyStore("target/mail/keystore.jks", "changeit");
+		assertEquals("client1@localhost", KeyPairGenUtil.lookupKeyPair(keyStore, "client1@localhost"));
+		assertTrue(new File("target/mail/certs").list().length == 2);
+	}
+}
