@@ -7,7 +7,6 @@
 package com.isnetworks.smime;
 
 import java.awt.datatransfer.DataFlavor;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,12 +37,6 @@ public class SMIMEUtils {
         }
     }
 
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return bytes.toByteArray();
-    }
-
     /**
      * Reads multipart/signed as SignedContent and application/pkcs7-mime as EnvelopedBodyPart, and
      * writes either back, as well as a plain multipart or bytes.
@@ -63,7 +56,7 @@ public class SMIMEUtils {
                 if (source.getContentType().toLowerCase().startsWith("multipart/signed")) {
                     return new SignedContent(new MimeMultipart(source));
                 }
-                return new EnvelopedBodyPart(read(source.getInputStream()));
+                return new EnvelopedBodyPart(source.getInputStream().readAllBytes());
             } catch (MessagingException e) {
                 throw new IOException(e);
             }
