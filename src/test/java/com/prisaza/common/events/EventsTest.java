@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import com.prisaza.common.TestNaming;
 import com.prisaza.common.events.aspects.EventBasedDispatcherAspect;
-import com.prisaza.common.events.cfg.ListenerFactory;
 
 public class EventsTest {
 
@@ -28,7 +27,8 @@ public class EventsTest {
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { folder.toURI().toURL() }, loader));
 		try {
-			ListenerFactory.getInstance().getAvailableDispatchers();
+			// the application adds its own listener at start-up, before any event
+			EventBasedDispatcherAspect.addListener(Recorder.class);
 		} finally {
 			Thread.currentThread().setContextClassLoader(loader);
 		}
@@ -47,11 +47,8 @@ public class EventsTest {
 	public void notifiesTheListenersOfTheEvent() {
 		Recorder.received.clear();
 		new Account().close("Ali");
-		assertEquals(Arrays.asList("auditor: account.closed Account.close(Ali)"), Recorder.received);
-		EventBasedDispatcherAspect.addListener(Recorder.class);
-		Recorder.received.clear();
-		new Account().close("Sara");
 		assertEquals(2, Recorder.received.size());
-		assertEquals(true, Recorder.received.contains("second: account.closed Account.close(Sara)"));
+		assertEquals(true, Recorder.received.contains("auditor: account.closed Account.close(Ali)"));
+		assertEquals(true, Recorder.received.contains("second: account.closed Account.close(Ali)"));
 	}
 }

@@ -11,7 +11,9 @@ public class LedgerConsumer implements Consumer {
 	public static final BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
 
 	public Object consume(Object response) {
-		received.add(response);
+		if (response != null) {
+			received.add(response);
+		}
 		return response;
 	}
 }

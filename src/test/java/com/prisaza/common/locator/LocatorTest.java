@@ -74,6 +74,19 @@ public class LocatorTest {
 	}
 
 	@Test
+	public void injectsALoneImplAndMatchesWholeResultCodes() throws Exception {
+		MultiResourceHandler.getInstance("com.prisaza.common.resource.application-messages");
+		TestNaming.bind("ejb/greeting", "Salam");
+		Greeter lone = (Greeter) ServiceLocatorFactory.createServiceLocator().getAgentService("lone");
+		try {
+			lone.greet("Ali"); // code "0" is not one of "00,10"
+			fail();
+		} catch (GeneralServiceException e) {
+			assertEquals("Salam Ali", e.getFaultCode());
+		}
+	}
+
+	@Test
 	public void receivesJmsMessagesIntoTheConsumer() throws Exception {
 		Connection connection = new ActiveMQConnectionFactory(BROKER).createConnection();
 		connection.start();
@@ -83,6 +96,8 @@ public class LocatorTest {
 		ServiceLocatorFactory.createServiceLocator().getAgentService("ledger");
 		send(session, "agentOut", "1");
 		assertEquals("1", ((GlDocument) LedgerConsumer.received.poll(10, TimeUnit.SECONDS)).getId());
+		// a message that is no document does not stop the receivers
+		send(session, "agentOut", "<other/>".getBytes());
 		send(session, "agentOut", "2");
 		assertEquals("2", ((GlDocument) LedgerConsumer.received.poll(10, TimeUnit.SECONDS)).getId());
 
@@ -94,6 +109,7 @@ public class LocatorTest {
 		send(session, "timerOut", "3");
 		assertEquals("3", ((GlDocument) LedgerConsumer.received.poll(10, TimeUnit.SECONDS)).getId());
 		// the timer polls again
+		send(session, "timerOut", "<other/>".getBytes());
 		send(session, "timerOut", "4");
 		assertEquals("4", ((GlDocument) LedgerConsumer.received.poll(10, TimeUnit.SECONDS)).getId());
 		connection.close();
@@ -104,8 +120,12 @@ public class LocatorTest {
 		document.setId(id);
 		ByteArrayOutputStream xml = new ByteArrayOutputStream();
 		JAXBContext.newInstance(GlDocument.class).createMarshaller().marshal(document, xml);
+		send(session, queue, xml.toByteArray());
+	}
+
+	private void send(Session session, String queue, byte[] message) throws Exception {
 		MessageProducer producer = session.createProducer(session.createQueue(queue));
-		producer.send(session.createObjectMessage(xml.toByteArray()));
+		producer.send(session.createObjectMessage(message));
 		producer.close();
 	}
 }

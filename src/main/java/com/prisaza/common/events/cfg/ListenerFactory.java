@@ -130,9 +130,7 @@ public class ListenerFactory {
 	 */
 	public void addListener(Class listener) {
 		
-		if (listeners == null) {
-			listeners = new ConcurrentHashMap<String, Set<String>>();
-		}
+		init();
 		
 		Observer obs = (Observer) listener.getAnnotation(Observer.class);
 		if (obs != null) {

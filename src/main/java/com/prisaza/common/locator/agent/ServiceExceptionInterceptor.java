@@ -8,6 +8,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,7 @@ public class ServiceExceptionInterceptor implements InvocationHandler {
             String statusCode = (String) invokeLastMethod(response, methodsHierarchyToGetCode, "\\.");
             logger.debug("statusCode is '" + statusCode + "'");
             String successCodesStr = props.get("success.value");
-            if (!successCodesStr.contains(statusCode)) {
+            if (!Arrays.asList(successCodesStr.split(ServiceLocator.CODES_DELIMITER)).contains(statusCode)) {
                 String methodsHierarchyToGetMessage = props.get("message.method");
                 String statusDesc = (String) invokeLastMethod(response, methodsHierarchyToGetMessage, "\\.");
                 throw new GeneralServiceException("Exception in service. Please see messages before!", statusDesc, statusCode);

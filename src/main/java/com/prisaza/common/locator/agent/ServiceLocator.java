@@ -261,7 +261,6 @@ public class ServiceLocator<T extends AgentService> {
                 return (T) proxy;
             }
         }
-        // This fallback builds no naming context and injects no resources, unlike the paths above.
         if (serviceItem.getServiceImpls() != null && serviceItem.getServiceImpls().size() == 1) {
             T agentService = null;
             ServiceImpl impl = serviceItem.getServiceImpls().get(0);
@@ -272,6 +271,7 @@ public class ServiceLocator<T extends AgentService> {
             if(impl.isLocal()){
                 name = LOCAL_SERVICE_PREFIX + name;
             }
+            injectDependencies(ContextHolder.getInstance(name, impl.getPropertiesAsMap()).getContext(), object);
             agentService.setName(name);
             logger.debug("Going to set some properties for message reciever");
             if (ServiceType.JMS.equals(impl.getServiceType())) {

@@ -35,9 +35,10 @@ public class BlockingMessageReciever extends MessageReciever {
   public void recieve() {
     while (true) {
       Object response = null;
+      Connection connection = null;
       try {
         connectionFactory = getConnectionFactory();
-        final Connection connection = connectionFactory.createConnection();
+        connection = connectionFactory.createConnection();
         connection.start();
         final Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
         final MessageConsumer consumer = session.createConsumer(getQueue());
@@ -49,13 +50,14 @@ public class BlockingMessageReciever extends MessageReciever {
         final Unmarshaller u = context.createUnmarshaller();
         response = u.unmarshal(inputStream);
         inputStream.close();
-        connection.close();
       } catch (final JMSException e) {
         e.printStackTrace();
       } catch (final JAXBException e) {
         e.printStackTrace();
       } catch (final IOException e) {
         e.printStackTrace();
+      } finally {
+        close(connection);
       }
       logger.debug("Going to call consumer...");
       final Object finalResponse = response;

@@ -1,6 +1,8 @@
 package com.prisaza.common.locator.agent.message;
 
+import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
+import javax.jms.JMSException;
 import javax.jms.Queue;
 import javax.naming.Context;
 import javax.naming.NamingException;
@@ -36,6 +38,15 @@ public abstract class MessageReciever {
       e.printStackTrace();
     }
     return queue;
+  }
+
+  protected void close(final Connection connection) {
+    try {
+      if (connection != null)
+        connection.close();
+    } catch (final JMSException e) {
+      e.printStackTrace();
+    }
   }
 
   protected Consumer getConsumer() {

@@ -47,9 +47,10 @@ public class TimerMessageReciever extends MessageReciever {
       public void run() {
 
         Object response = null;
+        Connection connection = null;
         try {
           connectionFactory = getConnectionFactory();
-          final Connection connection = connectionFactory.createConnection();
+          connection = connectionFactory.createConnection();
           connection.start();
           final Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
           final MessageConsumer consumer = session.createConsumer(getQueue());
@@ -58,7 +59,6 @@ public class TimerMessageReciever extends MessageReciever {
           System.out.println("Here is after calling receive ...");
           // no message waiting in the queue
           if (objectMessage == null) {
-            connection.close();
             return;
           }
           final InputStream inputStream = new ByteArrayInputStream((byte[]) objectMessage.getObject());
@@ -66,13 +66,14 @@ public class TimerMessageReciever extends MessageReciever {
           final Unmarshaller u = context.createUnmarshaller();
           response = u.unmarshal(inputStream);
           inputStream.close();
-          connection.close();
         } catch (final JMSException e) {
           e.printStackTrace();
         } catch (final JAXBException e) {
           e.printStackTrace();
         } catch (final IOException e) {
           e.printStackTrace();
+        } finally {
+          close(connection);
         }
         if(response != null) {
           logger.debug("Going to call consumer...");
