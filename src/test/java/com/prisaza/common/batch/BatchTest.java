@@ -3,6 +3,7 @@ package com.prisaza.common.batch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,11 +16,13 @@ import org.junit.Test;
 
 import com.prisaza.common.batch.controller.BatchController;
 import com.prisaza.common.batch.controller.ControllerNotFoundException;
+import com.prisaza.common.batch.executor.BatchExecutionContext;
 import com.prisaza.common.batch.executor.BatchMonitoring;
 import com.prisaza.common.batch.executor.BatchRemoteHandler;
 import com.prisaza.common.batch.executor.DefaultBatchExecutor;
 import com.prisaza.common.batch.reader.CollectionSupportDataReader;
 import com.prisaza.common.batch.stat.JobStatusReport;
+import com.prisaza.common.resource.MultiResourceHandler;
 import com.prisaza.common.thread.GeneralThreadPool;
 
 public class BatchTest {
@@ -64,6 +67,27 @@ public class BatchTest {
 		sum.setDataReader(new CollectionSupportDataReader<Integer>(Arrays.asList(4, 5)));
 		assertEquals(Integer.valueOf(9), controller.start(sum).get());
 		assertFalse(controller.isRunning("job-2"));
+	}
+
+	@Test
+	public void reportsRecordsAndCheckedExceptionsThroughTheHandler() {
+		DefaultBatchExecutor executor = new DefaultBatchExecutor(new GeneralThreadPool());
+		SumJob sum = new SumJob(1);
+		sum.setDataReader(new CollectionSupportDataReader<Integer>(Arrays.asList(4, 5, 6)));
+		BatchRemoteHandler<Integer> finished = executor.execute(sum);
+		assertEquals(Integer.valueOf(15), finished.getResult());
+		assertEquals(3, finished.getRecordCount());
+
+		MultiResourceHandler.getInstance("com.prisaza.common.resource.application-messages");
+		final BatchJobException failure = new BatchJobException("broken", "-1");
+		BatchRemoteHandler<Integer> failed = executor.execute(new GeneralBatchJob<Integer>() {
+			public Integer execute(BatchExecutionContext context) throws BatchJobException {
+				throw failure;
+			}
+		});
+		assertNull(failed.getResult());
+		assertEquals(BatchState.FAILED, failed.getState());
+		assertEquals(Arrays.asList(failure), failed.getCheckedExceptions());
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class BatchJobWrapper<T> implements BatchJob<T> {
 			ret = job.execute(context);
 		} catch (BatchJobException e) {
 			context.executionFailed();
+			context.addCheckedException(e);
 			if (listeners != null) {
 				ExecutionEvent event = new ExecutionEvent(e, job, job
 						.getUniqueId());

@@ -30,11 +30,11 @@ public final class BatchRemoteHandler<T> {
 	}
 
 	public boolean isCancelled() {
-		return false;
+		return future.isCancelled();
 	}
 
 	public int getRecordCount() {
-		return 0;
+		return context.getRecordsDone();
 	}
 
 	public void stop() {

@@ -157,6 +157,7 @@ public class LoopThroughBatchJobWrapper<T> implements BatchJob<T> {
 				dao.updateBatchJobData(r);
 				
 				context.executionFailed();
+				context.addCheckedException(e);
 				context.setExitState(ExitState.FAILED);
 				
 				if(listeners != null){
