@@ -11,6 +11,7 @@ import javax.mail.MessagingException;
 import javax.mail.internet.MimeMultipart;
 
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.bouncycastle.cms.CMSSignerDigestMismatchException;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.mail.smime.SMIMESigned;
@@ -41,6 +42,8 @@ public class SignedContent {
             throw new CertificateNotPresentException("not signed by '" + certificate.getSubjectX500Principal() + "'");
         } catch (CertificateNotPresentException e) {
             throw e;
+        } catch (CMSSignerDigestMismatchException e) {
+            return false;
         } catch (Exception e) {
             throw new MessagingException("could not verify the signature", e);
         }

@@ -10,6 +10,7 @@ import com.prisaza.common.security.KeyPairGenUtil;
 import com.prisaza.common.security.MessageDigestUtil;
 import com.prisaza.common.security.SignatureAlgorithm;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -213,7 +214,7 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 
 	            //get certificate of sender
 	            String certFile = mailServerInfo.getCertsDir()+MessageDigestUtil.makeDigest(DigestAlgorithm.SHA1,from)+".cer";
-	            X509Certificate clientCertificate = KeyPairGenUtil.loadCertificate(certFile);
+	            X509Certificate clientCertificate = new File(certFile).exists() ? KeyPairGenUtil.loadCertificate(certFile) : null;
 
 	            //decrypting and verifying
 	            if(clientCertificate != null)

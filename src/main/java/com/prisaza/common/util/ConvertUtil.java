@@ -203,11 +203,13 @@ public class ConvertUtil {
 	}
 	/**
 	 * value must not be null. Lookup matches exact class names only, so subclasses and interfaces
-	 * of a registered type find no converter; an enum value uses the Enum converters, and a
-	 * primitive target those of its wrapper.
+	 * of a registered type find no converter; an enum value without converters of its own class
+	 * uses the Enum converters, and a primitive target those of its wrapper.
 	 */
 	public static <T> T convert(Class<T> toClass, Object value) {
-		String key = (value instanceof Enum ? Enum.class.getName() : value.getClass().getName()) + getClassValue(toClass);
+		String key = value.getClass().getName() + getClassValue(toClass);
+		if (value instanceof Enum && !convertTypes.containsKey(key))
+			key = Enum.class.getName() + getClassValue(toClass);
 		if (convertTypes.containsKey(key))
 			return (T) convertTypes.get(key).convert(value);
 		else
@@ -225,7 +227,7 @@ public class ConvertUtil {
 	 * This replaces any existing converter for the same class pair in the shared static map.
 	 */
 	public static <T, F> void addConvertable(Class<F> fromClass, Class<T> toClass, Convertable<F, T> Convertable) {
-		convertTypes.put(fromClass.getName() + toClass.getName(), Convertable);
+		convertTypes.put(fromClass.getName() + getClassValue(toClass), Convertable);
 	}
 	/**
 	 * Maps primitive type names to their wrapper class names, the form used in the keys.

@@ -1,8 +1,10 @@
 package com.prisaza.common.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -11,15 +13,30 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
+import javax.activation.DataHandler;
 import javax.mail.Message;
 import javax.mail.Multipart;
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.util.ByteArrayDataSource;
+
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
+import org.bouncycastle.mail.smime.SMIMESignedGenerator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.prisaza.common.mail.SecureMailFactory.SecureMailProvider;
@@ -31,6 +48,7 @@ public class MailTest {
 	private static final String SETTINGS = "test-mail.properties";
 	private static GreenMail greenMail;
 	private static X509Certificate server;
+	private static KeyPair serverKeys;
 	private static KeyPair ca;
 	private static X509Certificate caCertificate;
 
@@ -40,7 +58,7 @@ public class MailTest {
 		new File("target/mail/certs").mkdirs();
 		ca = TestCertificates.keyPair();
 		caCertificate = TestCertificates.issue(ca, "ca@localhost", null, null);
-		KeyPair serverKeys = TestCertificates.keyPair();
+		serverKeys = TestCertificates.keyPair();
 		server = TestCertificates.issue(serverKeys, "server@localhost", caCertificate, ca.getPrivate());
 		Files.write(new File("target/mail/server.cer").toPath(), server.getEncoded());
 		Files.write(new File("target/mail/server.key").toPath(), serverKeys.getPrivate().getEncoded());
@@ -115,5 +133,43 @@ public class MailTest {
 		KeyStore keyStore = KeyPairGenUtil.loadKeyStore("target/mail/keystore.jks", "changeit");
 		assertEquals("client1@localhost", KeyPairGenUtil.lookupKeyPair(keyStore, "client1@localhost"));
 		assertTrue(new File("target/mail/certs").list().length == 2);
+	}
+
+	@Test
+	public void leavesOutUnknownSendersAndReportsAlteredSignedMail() throws Exception {
+		SecureMailService service = SecureMailFactory.getInstance(SecureMailProvider.IS_NETWORKS_SMIME_FILE_BASED, SETTINGS);
+		service.addCertificate("server@localhost", server.getEncoded());
+		Session session = Session.getInstance(new Properties());
+		MimeMessage stranger = new MimeMessage(session);
+		stranger.setFrom(new InternetAddress("stranger@localhost"));
+		stranger.setText("Hi");
+		stranger.saveChanges();
+		GreenMailUser dave = greenMail.setUser("dave@localhost", "dave@localhost", "secret");
+		dave.deliver(stranger);
+
+		SMIMESignedGenerator generator = new SMIMESignedGenerator();
+		generator.addSignerInfoGenerator(new JcaSimpleSignerInfoGeneratorBuilder().setProvider("BC").build("SHA256withRSA", serverKeys.getPrivate(), server));
+		MimeBodyPart text = new MimeBodyPart();
+		text.setText("Pay 10");
+		MimeMessage signed = new MimeMessage(session);
+		signed.setContent(generator.generate(text));
+		signed.saveChanges();
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		signed.writeTo(raw);
+		// altered after signing, then encrypted to the server as the services send it
+		CMSEnvelopedDataGenerator envelope = new CMSEnvelopedDataGenerator();
+		envelope.addRecipientInfoGenerator(new JceKeyTransRecipientInfoGenerator(server).setProvider("BC"));
+		byte[] encrypted = envelope.generate(new CMSProcessableByteArray(raw.toString().replace("Pay 10", "Pay 99").getBytes()),
+				new JceCMSContentEncryptorBuilder(CMSAlgorithm.AES128_CBC).setProvider("BC").build()).getEncoded();
+		MimeMessage altered = new MimeMessage(session);
+		altered.setFrom(new InternetAddress("server@localhost"));
+		altered.setDataHandler(new DataHandler(new ByteArrayDataSource(encrypted, "application/pkcs7-mime; smime-type=enveloped-data")));
+		altered.saveChanges();
+		dave.deliver(altered);
+
+		List<MailInfo> received = service.recieveMany("dave@localhost", "secret");
+		assertEquals(1, received.size());
+		assertEquals("Pay 99", received.get(0).getMessage());
+		assertFalse(received.get(0).isCertified());
 	}
 }

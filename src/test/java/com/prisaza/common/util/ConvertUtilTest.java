@@ -3,6 +3,7 @@ package com.prisaza.common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.math.RoundingMode;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -28,5 +29,21 @@ public class ConvertUtilTest {
 			}
 		});
 		assertEquals("cba", ConvertUtil.convert(String.class, new StringBuilder("abc")));
+	}
+
+	@Test
+	public void prefersACallersConvertersForEnumsAndPrimitiveTargets() {
+		ConvertUtil.addConvertable(RoundingMode.class, String.class, new Convertable<RoundingMode, String>() {
+			public String convert(RoundingMode value) {
+				return value.name().toLowerCase();
+			}
+		});
+		assertEquals("half_up", ConvertUtil.convert(String.class, RoundingMode.HALF_UP));
+		ConvertUtil.addConvertable(StringBuilder.class, boolean.class, new Convertable<StringBuilder, Boolean>() {
+			public Boolean convert(StringBuilder value) {
+				return value.length() > 0;
+			}
+		});
+		assertEquals(Boolean.TRUE, ConvertUtil.convert(boolean.class, new StringBuilder("x")));
 	}
 }

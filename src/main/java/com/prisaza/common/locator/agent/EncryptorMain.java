@@ -8,8 +8,8 @@ public class EncryptorMain {
             byte[] readBytes = new byte[200];
             System.out.print("Please enter your password to be encrypted: ");
             int numberOfReadBytes = System.in.read(readBytes);
-            byte[] plainPassword = new byte[numberOfReadBytes];
             if (numberOfReadBytes > 0) {
+                byte[] plainPassword = new byte[numberOfReadBytes];
                 DesEncryptor encryptor = new DesEncryptor(ServiceLocator.getEncryptionKey());
                 System.arraycopy(readBytes, 0, plainPassword, 0, numberOfReadBytes);
                 byte[] encryptedPassword = encryptor.encrypt(plainPassword);
