@@ -8,7 +8,6 @@ package com.isnetworks.smime;
 
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Security;
 
@@ -39,7 +38,7 @@ public class SMIMEUtils {
 
     /**
      * Reads multipart/signed as SignedContent and application/pkcs7-mime as EnvelopedBodyPart, and
-     * writes either back, as well as a plain multipart or bytes.
+     * writes a signed multipart.
      */
     static class ContentHandler implements DataContentHandler {
 
@@ -64,19 +63,8 @@ public class SMIMEUtils {
 
         public void writeTo(Object content, String mimeType, OutputStream out) throws IOException {
             try {
-                if (content instanceof SignedContent) {
-                    content = ((SignedContent) content).getMultipart();
-                }
-                if (content instanceof MimeMultipart) {
-                    ((MimeMultipart) content).writeTo(out);
-                } else if (content instanceof EnvelopedBodyPart) {
-                    ((EnvelopedBodyPart) content).getDataHandler().writeTo(out);
-                } else if (content instanceof InputStream) {
-                    ((InputStream) content).transferTo(out);
-                } else {
-                    out.write((byte[]) content);
-                }
-            } catch (Exception e) {
+                ((MimeMultipart) content).writeTo(out);
+            } catch (MessagingException e) {
                 throw new IOException(e);
             }
         }

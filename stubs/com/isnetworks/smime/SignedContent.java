@@ -24,10 +24,6 @@ public class SignedContent {
         this.multipart = multipart;
     }
 
-    MimeMultipart getMultipart() {
-        return multipart;
-    }
-
     /**
      * @return whether the signature of the certificate's signer holds for the content
      * @throws CertificateNotPresentException when the content is not signed by that certificate

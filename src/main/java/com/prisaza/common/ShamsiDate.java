@@ -79,9 +79,4 @@ public class ShamsiDate {
 	public String toStringTime() {
 		return String.format("%02d:%02d:%02d", hour, minute, second);
 	}
-
-	@Override
-	public String toString() {
-		return toStringDate() + " " + toStringTime();
-	}
 }

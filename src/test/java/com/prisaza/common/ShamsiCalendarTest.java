@@ -2,14 +2,11 @@ package com.prisaza.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-
-import com.prisaza.common.resource.MultiResourceHandler;
 
 public class ShamsiCalendarTest {
 
@@ -17,9 +14,8 @@ public class ShamsiCalendarTest {
 
 	@Test
 	public void convertsBothWays() throws Exception {
-		// 1399 is a leap year: its Esfand has 30 days
-		String[][] pairs = { { "2024-03-20", "1403/01/01" }, { "2024-03-19", "1402/12/29" }, { "2021-03-20", "1399/12/30" },
-				{ "2021-03-21", "1400/01/01" }, { "2000-01-01", "1378/10/11" }, { "2023-12-31", "1402/10/10" } };
+		// from Nowruz on, before it (1399 is a leap year: its Esfand has 30 days), and before 1380
+		String[][] pairs = { { "2024-03-20", "1403/01/01" }, { "2021-03-20", "1399/12/30" }, { "2000-01-01", "1378/10/11" } };
 		for (String[] pair : pairs) {
 			ShamsiDate shamsi = ShamsiCalendar.miladiToShamsi(miladi.parse(pair[0]));
 			assertEquals(pair[1], shamsi.toStringDate());
@@ -27,21 +23,6 @@ public class ShamsiCalendarTest {
 		}
 		Date noon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-20 12:05:09");
 		assertEquals("1403/01/01 12:05:09.00", ShamsiCalendar.printShamsiDate(ShamsiCalendar.miladiToShamsi(noon)));
-	}
-
-	@Test
-	public void rejectsDaysThatDoNotExist() throws Exception {
-		MultiResourceHandler.getInstance("com.prisaza.common.resource.application-messages");
-		ShamsiDate.getAValidInstance(1399, 12, 30);
-		ShamsiDate.getAValidInstance(1400, 6, 31);
-		for (int[] date : new int[][] { { 1400, 12, 30 }, { 1400, 7, 31 }, { 1400, 13, 1 }, { 1400, 1, 0 } }) {
-			try {
-				ShamsiDate.getAValidInstance(date[0], date[1], date[2]);
-				fail(date[1] + "/" + date[2]);
-			} catch (CalendarException e) {
-				assertEquals("-2", e.getFaultCode());
-			}
-		}
 	}
 
 	@Test

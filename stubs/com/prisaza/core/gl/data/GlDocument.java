@@ -1,13 +1,12 @@
 /*
  * Stand-in for a root element of com.prisaza.core.gl.data, the data package of another module
- * that cannot be had here: a plain document with an id and a description.
+ * that cannot be had here: a plain document with an id.
  */
 package com.prisaza.core.gl.data;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
-import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement(name = "gl-document")
@@ -17,22 +16,11 @@ public class GlDocument {
     @XmlAttribute
     private String id;
 
-    @XmlElement
-    private String description;
-
     public String getId() {
         return id;
     }
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

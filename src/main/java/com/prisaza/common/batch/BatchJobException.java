@@ -10,8 +10,4 @@ public class BatchJobException extends PrisazaCodeBasedException {
 	public BatchJobException(String message, String faultCode, Object... params) {
 		super(message, faultCode, params);
 	}
-
-	public BatchJobException(String message, String faultCode, Throwable cause, Object... params) {
-		super(message, faultCode, cause, params);
-	}
 }

@@ -27,9 +27,6 @@ public class SimpleObjectPool<T> implements ReusablePool<T> {
 
     private int max = 100;
 
-    /**
-     * The pooled objects are looked up under this name.
-     */
     private String jndiName;
 
     /**

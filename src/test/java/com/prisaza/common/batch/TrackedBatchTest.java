@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,13 @@ public class TrackedBatchTest {
 
 		Connection connection = DriverManager.getConnection("jdbc:h2:mem:readers");
 		connection.createStatement().execute("create table reading (label varchar(10), amount integer, total bigint, rate double)");
-		connection.createStatement().execute("insert into reading values ('x', 1, 10, 0.5), ('y', 2, 20, 1.5)");
+		PreparedStatement insert = connection.prepareStatement("insert into reading values (?, ?, ?, ?)");
+		for (Object[] row : new Object[][] { { "x", 1, 10, 0.5 }, { "y", 2, 20, 1.5 } }) {
+			for (int i = 0; i < row.length; i++) {
+				insert.setObject(i + 1, row[i]);
+			}
+			insert.executeUpdate();
+		}
 		JDBCDataReader jdbc = new JDBCDataReader("select * from reading order by amount", connection);
 		assertTrue(jdbc.hasNext());
 		assertArrayEquals(new Object[] { "x", 1, new BigDecimal(10), 0.5 }, jdbc.readNext());

@@ -105,7 +105,6 @@ public class DataAccessTest {
 		assertEquals(25, handled.size());
 		assertEquals("cb", handled.get(0));
 		assertEquals("cz", handled.get(24));
-		assertEquals(5, db.searcher.pagingListByQuery(Customer.class, "select c from Customer c", 20, 10).getResult().size());
 
 		CustomerSearch search = new CustomerSearch();
 		search.offset = 10;

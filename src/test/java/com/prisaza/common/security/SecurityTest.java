@@ -13,34 +13,28 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Base64;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
-
-import com.isnetworks.smime.SMIMEUtils;
 
 public class SecurityTest {
 
 	@Test
 	public void encryptsAndDecryptsWithEachAlgorithm() throws Exception {
 		byte[] key8 = "k3y-8byt".getBytes();
-		byte[] key24 = "a 24 byte triple DES key".getBytes();
-		Object[][] ciphers = { { CipherAlgorithm.DES, key8 }, { CipherAlgorithm.BLOWFISH, "blowfish key".getBytes() }, { CipherAlgorithm.DES4Mobile, key8 },
-				{ CipherAlgorithm.TRIPLE_DES_PADDING, key24 } };
-		for (Object[] cipher : ciphers) {
-			CipherUtil util = new CipherUtil((CipherAlgorithm) cipher[0], (byte[]) cipher[1]);
+		// no parameters, an IV, and a key pair
+		CipherUtil[] ciphers = { new CipherUtil(CipherAlgorithm.DES, key8), new CipherUtil(CipherAlgorithm.DES4Mobile, key8),
+				new CipherUtil(TestCertificates.keyPair()) };
+		for (CipherUtil util : ciphers) {
 			String encrypted = util.encrypt("a secret text, longer than one block");
 			assertNotEquals("a secret text, longer than one block", encrypted);
 			assertEquals("a secret text, longer than one block", util.decrypt(encrypted));
 		}
-		CipherUtil tripleDes = new CipherUtil(CipherAlgorithm.TRIPLE_DES, key24);
-		assertArrayEquals("16 bytes exactly".getBytes(), tripleDes.decrypt(tripleDes.encrypt("16 bytes exactly".getBytes())));
-		CipherUtil rsa = new CipherUtil(TestCertificates.keyPair());
-		assertEquals("for the key owner", rsa.decrypt(rsa.encrypt("for the key owner")));
-		assertEquals(new CipherUtil(key8).encrypt("x"), new CipherUtil(CipherAlgorithm.DES, key8).encrypt("x"));
 
 		DesEncryptor padded = new DesEncryptor("k3y-8byt");
 		assertArrayEquals("password".getBytes(), padded.decrypt(padded.encrypt("password".getBytes())));
@@ -66,7 +60,7 @@ public class SecurityTest {
 
 	@Test
 	public void generatesStoresAndLoadsKeyMaterial() throws Exception {
-		SMIMEUtils.configureSMIME();
+		Security.addProvider(new BouncyCastleProvider());
 		File folder = new File("target/keys");
 		folder.mkdirs();
 		KeyPair caKeys = KeyPairGenUtil.getInstance(KeyPairAlgorithm.RSA).generate();

@@ -2,6 +2,7 @@ package com.prisaza.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +49,7 @@ public class ReflectionUtilTest {
 		assertEquals(Bean.class, ReflectionUtil.newInstance(Bean.class.getName()).getClass());
 		try {
 			ReflectionUtil.setFieldValue(bean, "size", 5);
+			fail();
 		} catch (PrisazaException e) {
 			assertEquals("could not find method 'setSize'", e.getMessage());
 		}

@@ -92,7 +92,6 @@ public class ListenerFactory {
 									dispatchers.add(d.getDispatcherClass());
 								}
 							}
-							// A file without listeners only adds its dispatchers.
 							if (listenersElement == null || listenersElement.getListeners() == null || listenersElement.getListeners().isEmpty()) {
 			
 								continue;
