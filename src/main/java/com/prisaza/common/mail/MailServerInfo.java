@@ -44,11 +44,11 @@ public class MailServerInfo {
 			e.printStackTrace();
 			throw e;
 		}
-		host = properties.getProperty(MailProperties.MAIL_SERVER.getProperty());
+		host = properties.getProperty(MailProperties.MAIL_SERVER.getProperty(), host);
 		userName = properties.getProperty(MailProperties.MAIL_USER.getProperty());
 		password = properties.getProperty(MailProperties.MAIL_PASSWORD.getProperty());
-		transportProtocol = properties.getProperty(MailProperties.TRANSPORT_PROTOCOL.getProperty());
-		recieveProtocol = properties.getProperty(MailProperties.RECIEVE_PROTOCOL.getProperty());
+		transportProtocol = properties.getProperty(MailProperties.TRANSPORT_PROTOCOL.getProperty(), transportProtocol);
+		recieveProtocol = properties.getProperty(MailProperties.RECIEVE_PROTOCOL.getProperty(), recieveProtocol);
 		keyStoreFile = properties.getProperty(MailProperties.KEYSTORE_FILE.getProperty());
 		keyStorePassword = properties.getProperty(MailProperties.KEYSTORE_PASSWORD.getProperty());
 		

@@ -115,7 +115,7 @@ public class SecureMailServiceImpl1 extends SecureMailService {
 		}
 		
 		SignedMultipart signedMultipart = new SignedMultipart(multipart);
-		signedMultipart.addSigner(mailServerInfo.getPrivateKey(), mailServerInfo.getCertificate(), SignatureAlgorithm.MD5RSA.getCode());
+		signedMultipart.addSigner(mailServerInfo.getPrivateKey(), mailServerInfo.getCertificate(), SignatureAlgorithm.SHA512RSA.getCode());
 		signedMultipart.addCertificate(mailServerInfo.getCertificate());
 		
 		EnvelopedBodyPart envelopedBodyPart = new EnvelopedBodyPart(signedMultipart);
@@ -141,6 +141,7 @@ public class SecureMailServiceImpl1 extends SecureMailService {
 		
 		Store store = recieveSession.getStore(mailServerInfo.getRecieveProtocol());
 		store.connect(mailServerInfo.getHost(), email, password);
+		try {
 		Folder folder = store.getFolder("Inbox");
 		folder.open(Folder.READ_WRITE);
 		Message messages[] = folder.getMessages();
@@ -174,14 +175,21 @@ public class SecureMailServiceImpl1 extends SecureMailService {
 		    		mailInfo.setMessage((String)content);
 		    	}else if(content instanceof MimeMultipart)
 		    	{
-		    		MimeMultipart mimeMultipart = (MimeMultipart)content;
-		    		mailInfo.setMessage((String)mimeMultipart.getBodyPart(0).getContent());
+		    		// a nested multipart, such as multipart/alternative, gives its own first part
+		    		while (content instanceof MimeMultipart) {
+		    			content = ((MimeMultipart)content).getBodyPart(0).getContent();
+		    		}
+		    		mailInfo.setMessage((String)content);
 		    	}
 		    	list.add(mailInfo);
 		    }
 		}
 		
 		return list;
+		} finally {
+			// closing the store closes the folder opened on it
+			store.close();
+		}
 	}
 	
 	public static Object verifySignature(SignedContent signedContent, X509Certificate cert,  MailInfo mailInfo) 

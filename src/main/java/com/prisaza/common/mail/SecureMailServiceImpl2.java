@@ -164,7 +164,7 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 	     }
 		   
 		SignedMultipart signedInfo = new SignedMultipart(mp);
-		signedInfo.addSigner(mailServerInfo.getPrivateKey(),mailServerInfo.getCertificate(),SignatureAlgorithm.MD5RSA.getCode());
+		signedInfo.addSigner(mailServerInfo.getPrivateKey(),mailServerInfo.getCertificate(),SignatureAlgorithm.SHA512RSA.getCode());
 		signedInfo.addCertificate(mailServerInfo.getCertificate());
 	
 		EnvelopedBodyPart bodyPart = new EnvelopedBodyPart(signedInfo);
@@ -198,6 +198,7 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 	        List<MailInfo> list =new ArrayList<MailInfo>();
 	        Store store = recieveSession.getStore(mailServerInfo.getRecieveProtocol());
 	        store.connect(mailServerInfo.getHost(),userName, password);
+	        try {
 	        
 	        Folder folder = store.getFolder("Inbox");
 	        folder.open(Folder.READ_WRITE);	        
@@ -256,8 +257,11 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 		            {
 			       		if(mainObject instanceof MimeMultipart)
 			            {
-			            	MimeMultipart multiPart = (MimeMultipart)mainObject;
-			            	mailInfo.setMessage((String)multiPart.getBodyPart(0).getContent());
+			            	// a nested multipart, such as multipart/alternative, gives its own first part
+			            	while (mainObject instanceof MimeMultipart) {
+			            		mainObject = ((MimeMultipart)mainObject).getBodyPart(0).getContent();
+			            	}
+			            	mailInfo.setMessage((String)mainObject);
 			            }
 
 		            }
@@ -269,6 +273,10 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 	            
 	        }	
 	        return list;
+	        } finally {
+	        	// closing the store closes the folder opened on it
+	        	store.close();
+	        }
 	 }
 	 
 	public static Object verifySignature(SignedContent signedContent,X509Certificate clientCertificate,MailInfo refMailInfo)throws NoSuchAlgorithmException, IOException, javax.mail.MessagingException,CertificateException

@@ -164,6 +164,7 @@ public class SimpleMailService extends MailService {
 	
 	        Store store = recieveSession.getStore(mailServerInfo.getRecieveProtocol());
 	        store.connect(mailServerInfo.getHost(),userName, password);
+		try {
 	        Folder folder = store.getFolder("Inbox");
 	        folder.open(Folder.READ_WRITE);
 	
@@ -184,14 +185,22 @@ public class SimpleMailService extends MailService {
 		        
 	            mailInfo.setFrom(msg.getFrom()[0].toString());
 	            mailInfo.setSubject(msg.getSubject());
-	            // The HTML mail that send builds is multipart: its text is the first body part.
+	            // The HTML mail that send builds is multipart: its text is the first body part, and a
+	            // nested multipart, such as multipart/alternative, gives its own first part.
 	            Object content = msg.getContent();
-	            mailInfo.setMessage((String) (content instanceof Multipart ? ((Multipart) content).getBodyPart(0).getContent() : content));
+	            while (content instanceof Multipart) {
+	                content = ((Multipart) content).getBodyPart(0).getContent();
+	            }
+	            mailInfo.setMessage((String) content);
 		           
 	            list.add(mailInfo);
 		        
 		    }	
 		    return list;
+		} finally {
+			// closing the store closes the folder opened on it
+			store.close();
+		}
 	}
 
 }

@@ -2,7 +2,7 @@ package com.prisaza.common.security;
 
 public enum KeyPairAlgorithm {
 
-    RSA("RSA", 1024, "SHA1PRNG");
+    RSA("RSA", 2048, "SHA1PRNG");
 
     private String code;
     private Integer length;

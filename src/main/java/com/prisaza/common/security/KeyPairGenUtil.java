@@ -37,8 +37,9 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
@@ -259,8 +260,11 @@ public class KeyPairGenUtil {
             CertPath certPath = certificateFactory.generateCertPath(certList);
             X509Certificate[] cacs = (X509Certificate[]) certCollection.toArray(new X509Certificate[0]);
 
-            TrustAnchor trustAnchor = new TrustAnchor(cacs[0], null);
-            PKIXParameters parameters = new PKIXParameters(Collections.singleton(trustAnchor));
+            Set<TrustAnchor> trustAnchors = new HashSet<TrustAnchor>();
+            for (X509Certificate ca : cacs) {
+                trustAnchors.add(new TrustAnchor(ca, null));
+            }
+            PKIXParameters parameters = new PKIXParameters(trustAnchors);
             parameters.setRevocationEnabled(false);
 
             CertPathValidator certPathValidator = CertPathValidator.getInstance("PKIX");

@@ -22,6 +22,7 @@ import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.mail.util.ByteArrayDataSource;
 
 import org.bouncycastle.cms.CMSAlgorithm;
@@ -30,7 +31,11 @@ import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
 import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
+import org.bouncycastle.mail.smime.SMIMEEnveloped;
 import org.bouncycastle.mail.smime.SMIMESignedGenerator;
+import org.bouncycastle.mail.smime.SMIMEUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -111,6 +116,25 @@ public class MailTest {
 		assertEquals("Greetings", unread.get(0).getSubject());
 		assertEquals("alice@localhost", unread.get(0).getFrom());
 		assertEquals(0, service.recieveMany("bob@localhost", "secret").size());
+
+		// a mail from another client, its text first as plain text and HTML
+		MimeMultipart alternative = new MimeMultipart("alternative");
+		MimeBodyPart plain = new MimeBodyPart();
+		plain.setText("Hi Erin");
+		alternative.addBodyPart(plain);
+		MimeBodyPart wrapper = new MimeBodyPart();
+		wrapper.setContent(alternative);
+		MimeMessage other = new MimeMessage(Session.getInstance(new Properties()));
+		other.setFrom(new InternetAddress("frank@localhost"));
+		other.setContent(new MimeMultipart(wrapper));
+		other.saveChanges();
+		greenMail.setUser("erin@localhost", "erin@localhost", "secret").deliver(other);
+		assertEquals("Hi Erin", service.recieveMany("erin@localhost", "secret").get(0).getMessage());
+
+		// settings without the protocols or the host keep their defaults
+		Properties defaults = new MailServerInfo("test-service.properties").getJavaMailProp();
+		assertEquals("smtp", defaults.get("mail.transport.protocol"));
+		assertEquals("127.0.0.1", defaults.get("mail.smtp.host"));
 	}
 
 	@Test
@@ -124,6 +148,11 @@ public class MailTest {
 			int before = greenMail.getReceivedMessages().length;
 			service.send(mail("server@localhost", provider[1], "Secret\nplan"));
 			assertTrue(greenMail.waitForIncomingEmail(5000, before + 1));
+			// signed with SHA-512, read back as the server, to whom each mail is encrypted too
+			SMIMEEnveloped sent = new SMIMEEnveloped(greenMail.getReceivedMessagesForDomain(provider[1])[0]);
+			MimeBodyPart signedPart = SMIMEUtil.toMimeBodyPart(sent.getRecipientInfos().get(new JceKeyTransRecipientId(server))
+					.getContent(new JceKeyTransEnvelopedRecipient(serverKeys.getPrivate()).setProvider("BC")));
+			assertTrue(signedPart.getContentType(), signedPart.getContentType().contains("micalg=sha-512"));
 
 			List<MailInfo> received = service.recieveMany(provider[1], "secret");
 			assertEquals(provider[0], 1, received.size());

@@ -16,6 +16,7 @@ import java.security.PrivateKey;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -66,6 +67,7 @@ public class SecurityTest {
 		KeyPair caKeys = KeyPairGenUtil.getInstance(KeyPairAlgorithm.RSA).generate();
 		X509Certificate ca = TestCertificates.issue(caKeys, "ca@localhost", null, null);
 		KeyPair keys = KeyPairGenUtil.getInstance().generate();
+		assertEquals(2048, ((RSAPublicKey) keys.getPublic()).getModulus().bitLength());
 		X509Certificate certificate = TestCertificates.issue(keys, "owner@localhost", ca, caKeys.getPrivate());
 
 		KeyStore jks = KeyStore.getInstance("JKS");
@@ -101,6 +103,8 @@ public class SecurityTest {
 		assertTrue(KeyPairGenUtil.keyEqual(keys.getPrivate(), (PrivateKey) pkcs12.getKey(alias, "p12pass".toCharArray())));
 
 		assertTrue(KeyPairGenUtil.verifyCertificate(certificate, Arrays.asList(ca)));
+		// any of the CAs given may be the issuer
+		assertTrue(KeyPairGenUtil.verifyCertificate(certificate, Arrays.asList(TestCertificates.issue(keys, "other@localhost", null, null), ca)));
 		assertFalse(KeyPairGenUtil.verifyCertificate(certificate, Arrays.asList(certificate)));
 	}
 
