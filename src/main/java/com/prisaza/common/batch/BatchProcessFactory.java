@@ -18,7 +18,6 @@ import com.prisaza.common.thread.GeneralThreadPool;
 import com.prisaza.common.xml.JAXBXmlObjecter;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -64,7 +63,7 @@ public class BatchProcessFactory {
 	 * Keyed by batch name from the config file. DoneExecutionListener removes entries using the
 	 * event id.
 	 */
-	private Map<String, BatchController> controllers = new HashMap<String, BatchController>();
+	private Map<String, BatchController> controllers = new ConcurrentHashMap<String, BatchController>();
 
 	private BatchProcessFactory(String configFileName) {
 		this.configFileName = configFileName;

@@ -10,6 +10,13 @@ public class LoopThroughBatchJob extends GeneralBatchJob {
 	private BatchJob job;
 
 	/**
+	 * The job executed once for each entry; it reads that entry from the same reader.
+	 */
+	public void setJob(BatchJob job) {
+		this.job = job;
+	}
+
+	/**
 	 * To run this batch job, use a LoopThroughDataReader.
 	 */
 	@Override

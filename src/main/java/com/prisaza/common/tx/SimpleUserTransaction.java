@@ -44,6 +44,19 @@ public class SimpleUserTransaction {
 	}
 
 	/**
+	 * A transaction marked rollback-only can still be rolled back. A status read failure counts as
+	 * not marked.
+	 */
+	private boolean isRollbackOnly() {
+		try {
+			return tx.getStatus() == Status.STATUS_MARKED_ROLLBACK;
+		} catch (SystemException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
 	 * Any status with a transaction still bound to the thread, including rollback-only and
 	 * mid-commit or mid-rollback. A read failure counts as none.
 	 */
@@ -89,14 +102,14 @@ public class SimpleUserTransaction {
 	}
 
 	public void safeRollbackAndBegin() {
-		if (alreadyInTransaction() && isActive()) {
+		if (alreadyInTransaction() && (isActive() || isRollbackOnly())) {
 			rollback();
 		}
 		begin();
 	}
 
 	public void safeRollback() {
-		if (alreadyInTransaction() && isActive()) {
+		if (alreadyInTransaction() && (isActive() || isRollbackOnly())) {
 			rollback();
 		}
 	}

@@ -21,6 +21,7 @@ import com.prisaza.common.batch.executor.BatchMonitoring;
 import com.prisaza.common.batch.executor.BatchRemoteHandler;
 import com.prisaza.common.batch.executor.DefaultBatchExecutor;
 import com.prisaza.common.batch.reader.CollectionSupportDataReader;
+import com.prisaza.common.batch.reader.DataReadException;
 import com.prisaza.common.batch.stat.JobStatusReport;
 import com.prisaza.common.resource.MultiResourceHandler;
 import com.prisaza.common.thread.GeneralThreadPool;
@@ -88,6 +89,36 @@ public class BatchTest {
 		assertNull(failed.getResult());
 		assertEquals(BatchState.FAILED, failed.getState());
 		assertEquals(Arrays.asList(failure), failed.getCheckedExceptions());
+
+		final IllegalStateException crash = new IllegalStateException("crashed");
+		BatchRemoteHandler<Integer> crashed = executor.execute(new GeneralBatchJob<Integer>() {
+			public Integer execute(BatchExecutionContext context) {
+				throw crash;
+			}
+		});
+		assertNull(crashed.getResult());
+		assertEquals(BatchState.FAILED, crashed.getState());
+		assertTrue(crashed.isDone());
+		assertEquals(Arrays.asList(crash), crashed.getUncheckedExceptions());
+		// an executor that no controller listens to
+		executor.release();
+	}
+
+	@Test
+	public void loopsAnInnerJobOverTheEntries() {
+		final CollectionSupportDataReader<Integer> entries = new CollectionSupportDataReader<Integer>(Arrays.asList(4, 5));
+		LoopThroughBatchJob loop = new LoopThroughBatchJob();
+		loop.setDataReader(entries);
+		loop.setJob(new GeneralBatchJob<Integer>() {
+			public Integer execute(BatchExecutionContext context) throws BatchJobException {
+				try {
+					return 2 * entries.readNext();
+				} catch (DataReadException e) {
+					throw new BatchJobException(e.getMessage(), "read");
+				}
+			}
+		});
+		assertEquals(Arrays.asList(8, 10), new DefaultBatchExecutor(new GeneralThreadPool()).execute(loop).getResult());
 	}
 
 	@Test

@@ -69,6 +69,15 @@ public class TrackedBatchTest {
 					record.getRecordState());
 		}
 		assertEquals(executionId + 1, (long) dao.getNextExecutionId(BatchExecution.class));
+		// a second row under a taken id fails, and the next save still begins its own transaction
+		BatchExecution taken = new BatchExecution();
+		taken.setExecutionId(executionId);
+		try {
+			dao.saveBatchJobExecutionData(taken);
+			fail();
+		} catch (RuntimeException e) {
+		}
+		assertFalse(dao.getEntityManager().getTransaction().isActive());
 		em.getTransaction().begin();
 		em.createQuery("delete from Customer").executeUpdate();
 		em.getTransaction().commit();
@@ -90,18 +99,28 @@ public class TrackedBatchTest {
 		Connection connection = DriverManager.getConnection("jdbc:h2:mem:readers");
 		connection.createStatement().execute("create table reading (label varchar(10), amount integer, total bigint, rate double)");
 		PreparedStatement insert = connection.prepareStatement("insert into reading values (?, ?, ?, ?)");
-		for (Object[] row : new Object[][] { { "x", 1, 10, 0.5 }, { "y", 2, 20, 1.5 } }) {
+		for (Object[] row : new Object[][] { { "x", 1, 10, 0.5 }, { "y", null, 20, null } }) {
 			for (int i = 0; i < row.length; i++) {
 				insert.setObject(i + 1, row[i]);
 			}
 			insert.executeUpdate();
 		}
-		JDBCDataReader jdbc = new JDBCDataReader("select * from reading order by amount", connection);
+		JDBCDataReader jdbc = new JDBCDataReader("select * from reading order by label", connection);
 		assertTrue(jdbc.hasNext());
 		assertArrayEquals(new Object[] { "x", 1, new BigDecimal(10), 0.5 }, jdbc.readNext());
 		assertTrue(jdbc.hasNext());
-		assertEquals("y", jdbc.readNext()[0]);
+		assertArrayEquals(new Object[] { "y", null, new BigDecimal(20), null }, jdbc.readNext());
 		assertFalse(jdbc.hasNext());
+		try {
+			jdbc.readNext();
+			fail();
+		} catch (DataReadException e) {
+		}
+		try {
+			new JDBCDataReader("select * from missing", connection);
+			fail();
+		} catch (IllegalStateException e) {
+		}
 		connection.close();
 
 		for (String[] row : new String[][] { { "a", "NOT_STARTED" }, { "b", "COMPLETED" }, { "c", "FAILED" } }) {

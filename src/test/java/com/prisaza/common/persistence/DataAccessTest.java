@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.persistence.TransactionRequiredException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +122,8 @@ public class DataAccessTest {
 		Customer example = new Customer("cd", null);
 		assertEquals(Integer.valueOf(13), db.searcher.findAllByExample(example).get(0).getAge());
 		assertEquals(Integer.valueOf(13), db.searcher.findByField(Customer.class, "name", "cd").getAge());
+		// a single selected field that is null in a row
+		assertNull(db.searcher.projectionByMultiField("select c.joined from Customer c", 1).get(0).getField(0));
 	}
 
 	@Test
@@ -129,10 +134,16 @@ public class DataAccessTest {
 		SearchFilterManager manager = SearchFilterManager.getInstance();
 		assertEquals("SELECT c  FROM Customer AS c  WHERE  1 = 1  AND (:P1 IS NULL OR c.name = (:P1))"
 				+ " AND (:P2 IS NULL OR c.age >= (:P2)) AND (:P3 IS NULL OR c.age <= (:P3))"
-				+ " AND (:P4 IS NULL OR (c.age > (select avg(o.age) from Customer o)))", manager.getQuery(CustomerSearch.class));
-		assertArrayEquals(new Object[] { null, 12, 17, null }, manager.getQueryParameters(search));
+				+ " AND (:P4 IS NULL OR (c.age > (select avg(o.age) from Customer o)))"
+				+ " AND (:P5 IS NULL OR c.age <> :P5) AND (:P6 IS NULL OR c.age <> :P6)", manager.getQuery(CustomerSearch.class));
+		search.skipAlso = 13;
+		assertArrayEquals(new Object[] { null, 12, 17, null, null, 13 }, manager.getQueryParameters(search));
+		search.skipAlso = null;
 		// the null name switches its condition off
 		assertEquals(6, db.searcher.findAllBySearchable(Customer.class, search).size());
+		search.skip = 15;
+		assertEquals(5, db.searcher.findAllBySearchable(Customer.class, search).size());
+		search.skip = null;
 		search.aboveAverage = true;
 		assertEquals(2, db.searcher.findAllBySearchable(Customer.class, search).size());
 		search.name = "cc";
@@ -153,6 +164,15 @@ public class DataAccessTest {
 		db.em.clear();
 		assertEquals("Reza K", db.customers.get(Customer.class, customer.getId()).getName());
 		assertEquals(1, db.customers.executeUpdate("delete from Customer c where c.id = ?1", customer.getId()));
+
+		// a delete that cannot be flushed reaches the caller
+		Customer kept = db.customers.saveOrUpdate(new Customer("Kian", 20));
+		db.em.getTransaction().commit();
+		try {
+			db.customers.delete(Arrays.asList(kept));
+			fail();
+		} catch (TransactionRequiredException e) {
+		}
 	}
 
 	@Test

@@ -23,10 +23,15 @@ public class SimpleUserTransactionTest {
 		assertEquals(Status.STATUS_NO_TRANSACTION, ut.getStatus());
 		tx.begin();
 		ut.setRollbackOnly();
-		// a rollback-only transaction is neither committed nor rolled back by the safe forms
+		// a rollback-only transaction is not committed by safeCommit, but the safe rollbacks end it
 		tx.safeCommit();
 		assertEquals(Status.STATUS_MARKED_ROLLBACK, ut.getStatus());
-		tx.rollback();
+		tx.safeRollback();
 		assertEquals(Status.STATUS_NO_TRANSACTION, ut.getStatus());
+		tx.begin();
+		ut.setRollbackOnly();
+		tx.safeRollbackAndBegin();
+		assertEquals(Status.STATUS_ACTIVE, ut.getStatus());
+		tx.rollback();
 	}
 }

@@ -20,11 +20,11 @@ import com.prisaza.common.util.EJBInjectionHelper;
 import com.prisaza.common.util.ReflectionUtil;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -38,7 +38,7 @@ public class DBSupportBatchController implements BatchController {
      * Keyed by the batch id the executor returns. The listener removes an entry when its job
      * finishes or fails, so only unfinished jobs stay here.
      */
-    private Map<String, BatchRemoteHandler> attachedJobsByID = new HashMap<String, BatchRemoteHandler>();
+    private Map<String, BatchRemoteHandler> attachedJobsByID = new ConcurrentHashMap<String, BatchRemoteHandler>();
     private BatchExecutor executor;
     private String name;
     private DoneExecutionListener listener;
@@ -111,6 +111,10 @@ public class DBSupportBatchController implements BatchController {
     public <T> Reply<T> start(BatchJob<T> job) {
         BatchRemoteHandler<T> result = executor.execute(job);
         attachedJobsByID.put(result.getBatchID(), result);
+        // a job that ended before it was put here has already missed the listener
+        if (result.isDone()) {
+            attachedJobsByID.remove(result.getBatchID());
+        }
         return new Reply<T>(result);
     }
 

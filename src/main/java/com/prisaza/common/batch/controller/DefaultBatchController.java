@@ -14,11 +14,11 @@ import com.prisaza.common.batch.executor.BatchRemoteHandler;
 import com.prisaza.common.batch.executor.ExecutionEvent;
 import com.prisaza.common.util.ReflectionUtil;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -81,7 +81,7 @@ public class DefaultBatchController implements BatchController {
 	// Constructor
 	public DefaultBatchController(final BatchExecutor batchExecutor,
 			final Batch batch) {
-		attachedJobsByID = new HashMap<String, BatchRemoteHandler>();
+		attachedJobsByID = new ConcurrentHashMap<String, BatchRemoteHandler>();
 		this.executor = batchExecutor;
 		this.listener = new DoneExecutionListener(this);
 		this.executor.addExecutionListener(listener);
@@ -109,6 +109,10 @@ public class DefaultBatchController implements BatchController {
 		// Stored under the handler's batch ID (the job's unique id), which is the key stop() and
 		// isRunning() look up.
 		attachedJobsByID.put(result.getBatchID(), result);
+		// a job that ended before it was put here has already missed the listener
+		if (result.isDone()) {
+			attachedJobsByID.remove(result.getBatchID());
+		}
 		return new Reply<T>(result);
 	}
 

@@ -65,9 +65,16 @@ public class BatchJobWrapper<T> implements BatchJob<T> {
 		T ret;
 		try {
 			ret = job.execute(context);
-		} catch (BatchJobException e) {
+			if (afterExecute != null) {
+				invokeWithNullParam(job, afterExecute);
+			}
+		} catch (Exception e) {
+			// An unchecked failure of the job or of its AfterExecute callback ends the job too.
 			context.executionFailed();
-			context.addCheckedException(e);
+			if (e instanceof BatchJobException)
+				context.addCheckedException(e);
+			else
+				context.addUncheckedException((RuntimeException) e);
 			if (listeners != null) {
 				ExecutionEvent event = new ExecutionEvent(e, job, job
 						.getUniqueId());
@@ -76,9 +83,6 @@ public class BatchJobWrapper<T> implements BatchJob<T> {
 				}
 			}
 			throw e;
-		}
-		if (afterExecute != null) {
-			invokeWithNullParam(job, afterExecute);
 		}
 		if (listeners != null) {
 			ExecutionEvent event = new ExecutionEvent(job, job.getUniqueId());

@@ -101,7 +101,8 @@ public class DefaultBatchExecutor implements BatchExecutor {
 	 * released for every user.
 	 */
 	public void release() {
-		this.listeners.clear();
+		if (this.listeners != null)
+			this.listeners.clear();
 		this.idAssigner = null;
 		this.threadFactory = null;
 		this.pool.release();

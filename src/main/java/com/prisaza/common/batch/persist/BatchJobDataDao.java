@@ -58,31 +58,51 @@ public abstract class BatchJobDataDao
 	@Override
 	public void saveBatchJobData(BatchJobData data){
 		// Each save and update commits in its own transaction, so every record change persists
-		// independently of how the job ends.
+		// independently of how the job ends. A failed change is rolled back and rethrown.
 		this.getUserTransaction().begin();
-		this.getEntityManager().persist(data);
-		this.getUserTransaction().commit();
+		try {
+			this.getEntityManager().persist(data);
+			this.getUserTransaction().commit();
+		} catch (RuntimeException e) {
+			this.getUserTransaction().safeRollback();
+			throw e;
+		}
 	}
 	
 	@Override
 	public void updateBatchJobData(BatchJobData data){
 		this.getUserTransaction().begin();
-		this.getEntityManager().merge(data);
-		this.getUserTransaction().commit();
+		try {
+			this.getEntityManager().merge(data);
+			this.getUserTransaction().commit();
+		} catch (RuntimeException e) {
+			this.getUserTransaction().safeRollback();
+			throw e;
+		}
 	}
 
 	@Override
 	public void saveBatchJobExecutionData(BatchJobExecutionData data){
 		this.getUserTransaction().begin();
-		this.getEntityManager().persist(data);
-		this.getUserTransaction().commit();
+		try {
+			this.getEntityManager().persist(data);
+			this.getUserTransaction().commit();
+		} catch (RuntimeException e) {
+			this.getUserTransaction().safeRollback();
+			throw e;
+		}
 	}
 
 	@Override
 	public void updateBatchJobExecutionData(BatchJobExecutionData data){
 		this.getUserTransaction().begin();
-		this.getEntityManager().merge(data);
-		this.getUserTransaction().commit();
+		try {
+			this.getEntityManager().merge(data);
+			this.getUserTransaction().commit();
+		} catch (RuntimeException e) {
+			this.getUserTransaction().safeRollback();
+			throw e;
+		}
 	}
 
 	@Override

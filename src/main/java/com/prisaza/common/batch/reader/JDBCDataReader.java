@@ -28,6 +28,7 @@ public class JDBCDataReader implements DataReader<Object[]> {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("could not execute '" + sqlStatement + "'", e);
 		}
 		
 	}
@@ -55,7 +56,7 @@ public class JDBCDataReader implements DataReader<Object[]> {
 				Object column = null;
 				switch (columnType) {
 				case Types.INTEGER:
-					column = rs.getInt(columnIndex);	
+					column = rs.getObject(columnIndex, Integer.class);
 					break;
 				case Types.VARCHAR:
 					column = rs.getString(columnIndex);
@@ -65,7 +66,7 @@ public class JDBCDataReader implements DataReader<Object[]> {
 					column = rs.getBigDecimal(columnIndex);
 					break;
 				case Types.DOUBLE:
-					column = rs.getDouble(columnIndex);
+					column = rs.getObject(columnIndex, Double.class);
 					break;
 				case Types.DATE:
 					column = rs.getDate(columnIndex);
@@ -80,8 +81,8 @@ public class JDBCDataReader implements DataReader<Object[]> {
 			return row;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new DataReadException(e.getMessage());
 		}
-		return null;
 	}
 
 }

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 /*
  * SearchFilterManager asociated with @SearchEntity class and exposes APIs to get queries for filters as well as from,where,select clause each
@@ -25,12 +27,10 @@ public class SearchFilterManager {
     private static final Object NULL_STRING;
 
     // cache filter fields for a filter object class
-    private Map<Class, List<Field>> cachedFields = new HashMap<Class, List<Field>>();
+    private Map<Class, List<Field>> cachedFields = new ConcurrentHashMap<Class, List<Field>>();
 
-    // cache query in parts i.e. select, from and where
-    private Map<Class, _Query> cachedQueries = new HashMap<Class, _Query>();
-
-    private Map<String, Field> aliases = new HashMap<String, Field>();
+    // cache query in parts i.e. select, from and where; filled after cachedFields
+    private Map<Class, _Query> cachedQueries = new ConcurrentHashMap<Class, _Query>();
 
     /**
      * Holds the cached select, from and where parts of one query. toString joins them with single
@@ -78,10 +78,13 @@ public class SearchFilterManager {
 
     }
 
-    private void attach(Class<? extends Searchable> klass) {
+    private synchronized void attach(Class<? extends Searchable> klass) {
 
         // check if this entry alright exist in attached
         if (cachedQueries.containsKey(klass)) { return; }
+
+        // the aliases of this filter class alone
+        Map<String, Field> aliases = new HashMap<String, Field>();
 
         // get search entity annotation
         SearchEntity se = klass.getAnnotation(SearchEntity.class);
@@ -168,14 +171,15 @@ public class SearchFilterManager {
             whereClause += " AND " + se.extraWhereClause();
         }
 
-        // Alias parameters are numbered after all filter fields. Each ":alias" is rewritten to
-        // ":Pn", and its field is appended so its value lands at slot n-1.
+        // Alias parameters are numbered after all filter fields. Each whole ":alias" is rewritten
+        // to ":Pn", and its field is appended so its value lands at slot n-1.
         for (String alias : aliases.keySet()) {
 
-            // check if it contains alias
-            if (whereClause.contains(":" + alias)) {
+            // check if it contains alias, and not only a longer name that starts with it
+            Pattern parameter = Pattern.compile(":" + Pattern.quote(alias) + "\\b");
+            if (parameter.matcher(whereClause).find()) {
                 fields.add(aliases.get(alias));
-                whereClause = whereClause.replaceAll(":" + alias, ":" + PARAMETER_NAME_PREFIX + ++index);
+                whereClause = parameter.matcher(whereClause).replaceAll(":" + PARAMETER_NAME_PREFIX + ++index);
             }
 
         }

@@ -173,21 +173,21 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
      */
     @Override
     public void delete(Object entity) {
-        // remove rejects detached instances, so the entity is merged first. This merge is outside
-        // the try, so its exceptions reach the caller. Failures in doDelete are printed and not
-        // reported.
+        // remove rejects detached instances, so the entity is merged first. Failures of the merge
+        // and of doDelete reach the caller.
         if(!getEntityManager().contains(entity))
             entity = doMerge(entity);
         try {
             doDelete(entity);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return;
     }
     /**
      * Delete multiple entities. First merges each entity to ensure that it is associated with session 
-     * and then deletes it. Failures are printed and stop the remaining deletions.
+     * and then deletes it. A failure is printed, stops the remaining deletions and reaches the caller.
      *
      * @param entityList The entities to be deleted. Nothing is done if null.
      */
@@ -195,14 +195,15 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
     public <T> void delete(Collection<T> entityList) {
         if(entityList==null)
             return;
-        // One try wraps the whole loop. The first failure stops the rest, while earlier removals
-        // stay pending in the persistence context.
+        // One try wraps the whole loop. The first failure stops the rest and reaches the caller,
+        // whose transaction holds the earlier removals.
         try{
             for(T ke: entityList){
                 doDelete(ke);
             }
         }catch(Exception e){
             e.printStackTrace();
+            throw e;
         }
         return;
     }
@@ -377,7 +378,7 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
     /*
      * Delete the entity from DB.
      */
-    private <T> void doDelete(T entity) throws Exception{
+    private <T> void doDelete(T entity){
         // merge returns a managed copy, and remove must get that copy rather than the detached
         // original.
         if(!getEntityManager().contains(entity))

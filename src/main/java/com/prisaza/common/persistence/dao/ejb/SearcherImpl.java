@@ -362,9 +362,9 @@ public abstract class SearcherImpl implements Searcher {
 			multiField=new ArrayList<MultiFieldResultSet>();
 			for(Object array:result){
 				// A query selecting several items returns each row as Object[]. A single selected
-				// item arrives as the plain value and is wrapped alone. A failed query gives null,
-				// not an empty list.
-				if(array.getClass().isArray()){
+				// item arrives as the plain value, or null, and is wrapped alone. A failed query
+				// gives null, not an empty list.
+				if(array != null && array.getClass().isArray()){
 					multiField.add(new MultiFieldResultSet((Object[])array));
 				}else
 					multiField.add(new MultiFieldResultSet(array));

@@ -134,12 +134,13 @@ public abstract class AbstractTosanDao<E extends Entity<ID>, ID extends Serializ
             entity = this.doMerge(entity);
         }
 
-        // Failures while removing are printed and not rethrown. Nothing is flushed here, so
+        // Failures while removing are printed and rethrown. Nothing is flushed here, so
         // constraint errors appear only at the next flush or commit.
         try {
             this.doDelete(entity);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -147,8 +148,8 @@ public abstract class AbstractTosanDao<E extends Entity<ID>, ID extends Serializ
     public void delete(final Collection<E> entityList) {
         if(entityList == null) return;
 
-        // One try surrounds the whole loop, so the first failure stops the remaining deletes and
-        // skips the flush. Entities already removed stay pending in the persistence context.
+        // One try surrounds the whole loop, so the first failure stops the remaining deletes,
+        // skips the flush and reaches the caller, whose transaction holds the earlier removals.
         try {
             for (E entity : entityList) {
                 this.doDelete(entity);
@@ -156,6 +157,7 @@ public abstract class AbstractTosanDao<E extends Entity<ID>, ID extends Serializ
             this.getEntityManager().flush();
         } catch (Exception  e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -271,7 +273,7 @@ public abstract class AbstractTosanDao<E extends Entity<ID>, ID extends Serializ
         return this.getEntityManager().merge(entity);
     }
 
-    private void doDelete(final E entity) throws Exception {
+    private void doDelete(final E entity) {
         E deleteObj = entity;
                 
         // remove only accepts managed instances, so a detached entity is merged first.
