@@ -227,9 +227,14 @@ public class ShamsiCalendar extends BaseObject {
 
 	public static String printShamsiDate(ShamsiDate d, String format) {
 		// Shamsi fields go into a GregorianCalendar only to reuse the formatter; no conversion
-		// happens.
-		Calendar c = new GregorianCalendar(d.getYear(), d.getMonth() - 1, d.getDay(), d.getHour(), d.getMinute(), d.getSecond());
+		// happens. The fields are read back as set, so a day the Gregorian month lacks, such as
+		// the 31st of month 2, is not rolled into the next month.
+		Calendar c = new GregorianCalendar(d.getYear(), d.getMonth() - 1, d.getDay(), d.getHour(), d.getMinute(), d.getSecond()) {
+			public int get(int field) {
+				return isSet(field) ? internalGet(field) : super.get(field);
+			}
+		};
 		c.set(Calendar.MILLISECOND, d.getMilliSecond());
-		return DateFormatUtils.format(c.getTime(), format);
+		return DateFormatUtils.format(c, format);
 	}
 }

@@ -13,8 +13,8 @@ public class ShamsiDateUtil {
 
 	/**
 	 * Tries SHORT, MEDIUM, SIMPLE in declaration order. The first call that does not throw wins
-	 * even if it returns null, so input under 10 characters gives null at once. Gives null if
-	 * every format throws.
+	 * even if it returns null, so input shorter than the SHORT pattern gives null at once. Gives
+	 * null if every format throws.
 	 */
 	public static Date parseDate(String date) throws Exception {
 		Date miladiDate = null;
@@ -30,9 +30,9 @@ public class ShamsiDateUtil {
 
 	public static Date parseDate(String date, ShamsiDateFormat shamsiDateFormat) throws Exception {
 		Date miladiDate = null;
-		// A null date, one shorter than 10 characters, or a null format gives null without
+		// A null date, one shorter than the format's pattern, or a null format gives null without
 		// parsing.
-		if ((date != null && date.length() >= 10) && shamsiDateFormat != null) {
+		if (date != null && shamsiDateFormat != null && date.length() >= shamsiDateFormat.getPattern().length()) {
 			DateFormat dateFormat = new SimpleDateFormat(shamsiDateFormat.getPattern());
 			PersianCalendar persianCalendar = new PersianCalendar();
 			dateFormat.parse(date, persianCalendar);

@@ -23,6 +23,8 @@ public class ShamsiCalendarTest {
 		}
 		Date noon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-20 12:05:09");
 		assertEquals("1403/01/01 12:05:09.00", ShamsiCalendar.printShamsiDate(ShamsiCalendar.miladiToShamsi(noon)));
+		// a day that the Gregorian month of the same number lacks
+		assertEquals("1403/02/31", ShamsiCalendar.printShamsiDate(ShamsiDate.getAValidInstance(1403, 2, 31), "yyyy/MM/dd"));
 	}
 
 	@Test
@@ -33,6 +35,8 @@ public class ShamsiCalendarTest {
 		assertEquals("000101", ShamsiDateUtil.toShamsi(nowruz, "yyMMdd"));
 		assertEquals(nowruz, ShamsiDateUtil.parseDate("1400-01-01"));
 		assertEquals(miladi.parse("2021-03-20"), ShamsiDateUtil.parseDate("1399/12/30", ShamsiDateFormat.SHORT));
+		assertEquals(nowruz, ShamsiDateUtil.parseDate("1400/1/01", ShamsiDateFormat.SHORT));
+		assertEquals(nowruz, ShamsiDateUtil.parseDate("000101", ShamsiDateFormat.SIMPLE));
 		assertNull(ShamsiDateUtil.parseDate("1400-1-1"));
 		assertEquals(ShamsiDateUtil.toShamsi(new Date()), ShamsiDateUtil.today());
 		assertEquals(Long.valueOf(14000101), ShamsiDateUtil.toShamsiLong("1400-01-01", null));

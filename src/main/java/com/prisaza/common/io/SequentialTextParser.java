@@ -160,7 +160,7 @@ public class SequentialTextParser extends AbstractParser {
 		if (src.equals(value.getClass()))
 			resolvedValue = value;
 		else if (String.class.equals(src))
-			resolvedValue = new String(getBytes(value), charset);
+			resolvedValue = String.valueOf(value);
 		else
 			resolvedValue = ReflectionUtil.invokeStaticMethod(ClassUtils.primitiveToWrapper(src), "valueOf",
 					new Class[] { String.class }, new Object[] { ((String) value).trim() });
@@ -251,8 +251,9 @@ public class SequentialTextParser extends AbstractParser {
 		if (fields != null && !fields.isEmpty()) {
 			int offset = 0;
 			for (Field f : fields) {
-				// A line shorter than the total of the field sizes makes substring throw, and that
-				// exception is not wrapped in a ParserException.
+				// A line shorter than the total of the field sizes is a bad record.
+				if (line.length() < offset + f.getSize())
+					throw new ParserException("record is too short for the field '" + f.getName() + "'");
 				Object fieldValue = line.substring(offset, offset + f.getSize());
 				offset += f.getSize();
 

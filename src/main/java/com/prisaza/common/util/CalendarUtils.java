@@ -68,7 +68,8 @@ public class CalendarUtils {
 		if (miladiFormater == null) {
 			miladiFormater = new SimpleDateFormat(getMiladiDateFormat());
 		}
-		return miladiFormater;
+		// a copy for each caller, as a SimpleDateFormat may not be shared between threads
+		return (SimpleDateFormat) miladiFormater.clone();
 	}
 
 	/**

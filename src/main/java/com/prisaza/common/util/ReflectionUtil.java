@@ -8,6 +8,8 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.beanutils.PropertyUtils;
+
 /**
  * Utility class to help with the java reflection API
  * 
@@ -341,14 +343,10 @@ public class ReflectionUtil {
 
 		String methodName = getSetterMethodName(fieldName);
 
-		Method method;
 		try {
-			// The setter is matched on the runtime class of value only. For example, setAge(int)
-			// is not found for an Integer value, and a null value throws NullPointerException.
-			method = instance.getClass().getMethod(methodName,
-					new Class[] { value.getClass() });
-
-			method.invoke(instance, new Object[] { value });
+			// The bean's setter for the property, whatever type it takes: setAge(int) is found
+			// for an Integer value, and a null value is set as null.
+			PropertyUtils.setSimpleProperty(instance, fieldName, value);
 
 		} catch (SecurityException e) {
 			e.printStackTrace();

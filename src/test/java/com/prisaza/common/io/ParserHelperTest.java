@@ -22,7 +22,7 @@ public class ParserHelperTest {
 		assertEquals(Arrays.asList(2L), written.getIncorrectIds());
 		assertTrue(new String(written.getIncorrectBytes()).startsWith("Error in 2 null: required value for the field 'name'"));
 
-		byte[] records = (new String(written.getCorrectBytes(), "UTF-8") + "\n0000xBad        1 1399/12/30").getBytes("UTF-8");
+		byte[] records = (new String(written.getCorrectBytes(), "UTF-8") + "\n0000xBad        1 1399/12/30\n00004Short").getBytes("UTF-8");
 		InterpretedData read = helper.listDeserializer(records);
 		List<Person> people = read.getCorrectObjs();
 		assertEquals(2, people.size());
@@ -34,6 +34,10 @@ public class ParserHelperTest {
 			assertEquals(expected.getBirthDate(), people.get(i).getBirthDate());
 		}
 		assertEquals(Integer.valueOf(30), people.get(0).getAge());
-		assertEquals("Error in record #3: number format is not valid for field 'id'", new String(read.getIncorrectBytes()));
+		assertEquals("Error in record #3: number format is not valid for field 'id'\nError in record #4: record is too short for the field 'name'",
+				new String(read.getIncorrectBytes()));
+
+		// a number written to a text field
+		assertEquals("1    ", new String(ParserFactory.createParserHelper("parser-templates.xml", "labels").singleObjSerializer(ali), "UTF-8"));
 	}
 }

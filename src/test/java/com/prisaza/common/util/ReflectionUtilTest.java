@@ -44,6 +44,8 @@ public class ReflectionUtilTest {
 		assertEquals(Integer.valueOf(4), ReflectionUtil.getFieldValue(bean, "size"));
 		ReflectionUtil.setFieldValue(bean, "name", "b");
 		assertEquals("b", ReflectionUtil.getFieldValue(bean, "name"));
+		ReflectionUtil.setFieldValue(bean, "name", null);
+		assertNull(ReflectionUtil.getFieldValue(bean, "name"));
 		assertNull(ReflectionUtil.newInstance(Bean.class, new Class[] { Integer.class }, new Object[] { 1 }));
 		assertEquals(TimeUnit.DAYS, ReflectionUtil.getValueOf(TimeUnit.class, "DAYS"));
 		assertEquals(Bean.class, ReflectionUtil.newInstance(Bean.class.getName()).getClass());
