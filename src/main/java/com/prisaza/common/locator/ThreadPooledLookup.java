@@ -24,6 +24,12 @@ public class ThreadPooledLookup implements LookupStrategy {
 
     public ThreadPooledLookup(BeanLocator locator, int corePoolSize, int maxPoolSize) {
         this.locator = locator;
+        // the pool shared by every instance starts again after an earlier release
+        synchronized (ThreadPooledLookup.class) {
+            if (service.isShutdown()) {
+                service = Executors.newCachedThreadPool(((ThreadPoolExecutor) service).getThreadFactory());
+            }
+        }
         if (ThreadPooledLookup.service instanceof ThreadPoolExecutor) {
             if (corePoolSize > 0 && maxPoolSize > 0) {
                 ((ThreadPoolExecutor) service).setCorePoolSize(corePoolSize);

@@ -29,7 +29,7 @@ public class LogProvider {
     return LazyInitializer.instance;
   }
 
-  public void setLoggerCreator(Class<? extends Logger> loggerClass,
+  public synchronized void setLoggerCreator(Class<? extends Logger> loggerClass,
       String creatorClassName, String creatorFactoryMethodName) {
 
     this.loggerCreatorClassName = creatorClassName;
@@ -68,7 +68,7 @@ public class LogProvider {
     return this;
   }
 
-  public Logger getLogger(String context) {
+  public synchronized Logger getLogger(String context) {
     try {
       setLoggerCreator(Slf4jLogger.class, SLF4J_LOGGER_CLASS, JAVA_LOGGER_METHOD_FACTORY);
       return loggerConstructor.newInstance(factoryMethod.invoke(null, context));
@@ -87,7 +87,7 @@ public class LogProvider {
     return null;
   }
 
-  public Logger getLogger(String context, LoggerProvider loggerProvider) {
+  public synchronized Logger getLogger(String context, LoggerProvider loggerProvider) {
     try {
       switch (loggerProvider) {
         case JAVA_LOGGER:

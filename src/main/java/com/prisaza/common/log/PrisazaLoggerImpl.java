@@ -83,6 +83,10 @@ public class PrisazaLoggerImpl implements PrisazaLogger {
   @Override
   public void showProperty(String objectName, Object object) {
     log.info("value of " + objectName + " is : ");
+    if (object == null) {
+      log.info("Null");
+      return;
+    }
     PropertyDescriptor[] propertyDescriptors = PropertyUtils.getPropertyDescriptors(object);
     for (PropertyDescriptor propertyDescriptor : propertyDescriptors) {
       try {

@@ -70,11 +70,15 @@ public class JAXBXmlObjecter<T> {
 		XMLInputFactory inputFactory = XMLInputFactory.newInstance();
 		inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES,
 				Boolean.FALSE);
-		Object graph = unmarshaller.unmarshal(inputFactory
-				.createXMLStreamReader(is));
-		// Closed even when it came from setDescriptorStream. The closed stream stays in is, so
-		// this instance serves one unmarshal.
-		is.close();
+		Object graph;
+		try {
+			graph = unmarshaller.unmarshal(inputFactory
+					.createXMLStreamReader(is));
+		} finally {
+			// Closed even when it came from setDescriptorStream, or when unmarshalling failed. The
+			// closed stream stays in is, so this instance serves one unmarshal.
+			is.close();
+		}
 
 		return graph;
 	}

@@ -39,8 +39,11 @@ public class EventsTest {
 	@Test
 	public void dispatchesToTheConfiguredDispatcher() {
 		Recorder.received.clear();
+		// an owner that is not given, before any other call of the method
+		new Account().open(null);
 		new Account().open("Ali");
-		assertEquals(Arrays.asList("dispatcher: account.opened Account.open(Ali)"), Recorder.received);
+		assertEquals(Arrays.asList("dispatcher: account.opened Account.open(class java.lang.Void)", "dispatcher: account.opened Account.open(Ali)"),
+				Recorder.received);
 	}
 
 	@Test
@@ -50,5 +53,9 @@ public class EventsTest {
 		assertEquals(2, Recorder.received.size());
 		assertEquals(true, Recorder.received.contains("auditor: account.closed Account.close(Ali)"));
 		assertEquals(true, Recorder.received.contains("second: account.closed Account.close(Ali)"));
+		// an owner that is not given
+		Recorder.received.clear();
+		new Account().close(null);
+		assertEquals(true, Recorder.received.contains("auditor: account.closed Account.close(null)"));
 	}
 }

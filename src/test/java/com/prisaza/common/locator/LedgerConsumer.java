@@ -11,9 +11,8 @@ public class LedgerConsumer implements Consumer {
 	public static final BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
 
 	public Object consume(Object response) {
-		if (response != null) {
-			received.add(response);
-		}
+		// a null stands for a message that the receiver could not read
+		received.add(response == null ? "nothing" : response);
 		return response;
 	}
 }

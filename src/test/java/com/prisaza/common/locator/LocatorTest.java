@@ -32,20 +32,22 @@ public class LocatorTest {
 
 	private static final String BROKER = "vm://localhost?broker.persistent=false&broker.useJmx=false";
 
-	@Test
+	@Test(timeout = 60000)
 	public void looksUpBeansWithAndWithoutThreadPool() throws Exception {
 		GreeterImpl remote = new GreeterImpl();
 		GreeterImpl local = new GreeterImpl();
 		TestNaming.bind(Greeter.class.getName(), remote);
 		TestNaming.bind("java:comp/env/" + Greeter.class.getName(), local);
 		TestNaming.bind("java:comp/env/ejb/local-greeter", local);
-		for (String pooled : new String[] { "false", "true" }) {
+		// the pooled lookup again after a release
+		for (String pooled : new String[] { "false", "true", "true" }) {
 			SessionBeans.getInstance().setProperty(SessionBeans.USE_THREADPOOL, pooled).setProperty(SessionBeans.CORE_POOL_SIZE, "2")
 					.setProperty(SessionBeans.MAX_POOL_SIZE, "4").init();
 			assertSame(remote, SessionBeans.get(Greeter.class));
 			assertSame(remote, SessionBeans.get(Greeter.class.getName()));
 			assertSame(local, SessionBeans.getLocal(Greeter.class));
 			assertSame(local, SessionBeans.getLocal(Greeter.class, "ejb/local-greeter"));
+			SessionBeans.getInstance().release();
 		}
 		BeanLocator manual = BeanLocator.getManualInstance().initialize();
 		assertSame(remote, manual.get(Greeter.class));
@@ -61,6 +63,7 @@ public class LocatorTest {
 		assertEquals("Salam Ali", greeter.greet("Ali").getText());
 		// the aliases come from the properties file
 		assertEquals("localhost:8080/", greeter.getProperties().get("url"));
+		assertEquals("pa$s\\1", greeter.getProperties().get("password"));
 		try {
 			greeter.greet("");
 			fail();

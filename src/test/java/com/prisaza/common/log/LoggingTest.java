@@ -159,5 +159,8 @@ public class LoggingTest {
 		assertTrue(recorder.lines.contains("INFO y = 4.0"));
 		assertEquals("DEBUG details", recorder.lines.get(recorder.lines.size() - 1));
 		assertFalse(recorder.lines.contains("INFO details"));
+		// an item that is null
+		logger.showListItems("points", java.util.Arrays.asList(new java.awt.Point(5, 6), null));
+		assertEquals("INFO Null", recorder.lines.get(recorder.lines.size() - 1));
 	}
 }

@@ -11,6 +11,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class DispatchBasedDispatcherAspect {
@@ -21,13 +22,14 @@ public class DispatchBasedDispatcherAspect {
     public void afterDispatch(Object src, Object input, JoinPoint.StaticPart thisJoinPointStaticPart) {
         String methodName = thisJoinPointStaticPart.getSignature().getName();
         Class source = src.getClass();
-        // A null argument becomes Void.class, so event names are looked up with java.lang.Class as
-        // the parameter type.
+        // A null argument becomes Void.class in the event. The method is found by its declared
+        // parameter type.
         if (input == null){
         	input = Void.class;
         }
         
-        String[] eventNames = DispatchBasedDispatcherAspect.getDispatchEventName(source, methodName, input.getClass());
+        Class paramClass = ((MethodSignature) thisJoinPointStaticPart.getSignature()).getParameterTypes()[0];
+        String[] eventNames = DispatchBasedDispatcherAspect.getDispatchEventName(source, methodName, paramClass);
         for (String e : eventNames) {
             TosanEvent event = new TosanEvent();
             event.setName(e);

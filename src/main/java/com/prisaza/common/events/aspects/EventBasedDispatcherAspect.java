@@ -17,6 +17,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class EventBasedDispatcherAspect {
@@ -73,7 +74,9 @@ public class EventBasedDispatcherAspect {
     @After(value = "eventMethods(obj, iparam)", argNames = "obj,iparam,thisJoinPointStaticPart")
     public void afterEvent(Object obj, Object iparam, JoinPoint.StaticPart thisJoinPointStaticPart) {
         String method = thisJoinPointStaticPart.getSignature().getName();
-        String[] eventNames = EventBasedDispatcherAspect.getEventName(obj.getClass(), method, iparam.getClass());
+        // The method is found by its declared parameter type, which a null argument has too.
+        Class paramClass = ((MethodSignature) thisJoinPointStaticPart.getSignature()).getParameterTypes()[0];
+        String[] eventNames = EventBasedDispatcherAspect.getEventName(obj.getClass(), method, paramClass);
         
         for (String e : eventNames) {
             TosanEvent event = new TosanEvent();

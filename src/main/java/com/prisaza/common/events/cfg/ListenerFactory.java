@@ -28,8 +28,8 @@ public class ListenerFactory {
 	private static final ListenerFactory instance = new ListenerFactory();
 	
 	//::ATTRIBUTES::
-	private ConcurrentHashMap<String, Set<String>> listeners;
-	private Set<Class> dispatchers;
+	private volatile ConcurrentHashMap<String, Set<String>> listeners;
+	private volatile Set<Class> dispatchers;
 	private ConcurrentHashMap<String, String[]> events = new ConcurrentHashMap<String, String[]>();
 	private ConcurrentHashMap<String, String[]> dispatches = new ConcurrentHashMap<String, String[]>();
 	
@@ -56,7 +56,7 @@ public class ListenerFactory {
 	
 	/**
 	 * Loads the config once under the lock; the outer null check avoids taking the lock on later
-	 * calls.
+	 * calls. Both are filled before they are published, dispatchers first.
 	 */
 	private void init() {
 		if (listeners == null) {
@@ -64,8 +64,8 @@ public class ListenerFactory {
 			try {
 				if (listeners == null) {
 			
-					listeners = new ConcurrentHashMap<String, Set<String>>();
-					dispatchers = new HashSet<Class>();
+					ConcurrentHashMap<String, Set<String>> listeners = new ConcurrentHashMap<String, Set<String>>();
+					Set<Class> dispatchers = new HashSet<Class>();
 					Enumeration<URL> urls = null;
 					try {
 						urls = ResourceUtils.findAllResources("session-bean-listeners.cfg.xml");
@@ -117,6 +117,8 @@ public class ListenerFactory {
 						}
 			
 					}
+					this.dispatchers = dispatchers;
+					this.listeners = listeners;
 				}
 			}finally {
 				lock.unlock();

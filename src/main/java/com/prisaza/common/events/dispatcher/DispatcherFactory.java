@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DispatcherFactory {
 
 	//::ATTRIBUTES::
-	private Set<EventDispatcher> dispatchers;
+	private volatile Set<EventDispatcher> dispatchers;
 	
 	private final Lock lock = new ReentrantLock();
 	//::SINGLETON PATTERN::
@@ -32,7 +32,8 @@ public class DispatcherFactory {
 			try {
 				if (dispatchers == null) {
 		
-					dispatchers = new HashSet<EventDispatcher>();
+					// filled before it is published
+					Set<EventDispatcher> dispatchers = new HashSet<EventDispatcher>();
 					ListenerFactory listenerFactory = ListenerFactory.getInstance();
 					Set<Class> dispatcherClasses = listenerFactory.getAvailableDispatchers();
 					if (dispatcherClasses != null) {
@@ -48,6 +49,7 @@ public class DispatcherFactory {
 							}
 						}
 					}
+					this.dispatchers = dispatchers;
 				}
 			}finally {
 				lock.unlock();

@@ -99,8 +99,11 @@ public class ServiceItem {
     public String getAttribute(String name) {
         if (attributeMap == null) {
             attributeMap = new HashMap<String, String>();
-            for (Attribute a : attribites) {
-                attributeMap.put(a.getName(), a.getValue());
+            // an item without an attributes section has none
+            if (attribites != null) {
+                for (Attribute a : attribites) {
+                    attributeMap.put(a.getName(), a.getValue());
+                }
             }
         }
         return attributeMap.get(name);
@@ -112,8 +115,11 @@ public class ServiceItem {
     public Map<String, String> getAttributesAsMap() {
         if (attributeMap == null) {
             attributeMap = new HashMap<String, String>();
-            for (Attribute a : attribites) {
-                attributeMap.put(a.getName(), a.getValue());
+            // an item without an attributes section has none
+            if (attribites != null) {
+                for (Attribute a : attribites) {
+                    attributeMap.put(a.getName(), a.getValue());
+                }
             }
         }
         return attributeMap;
@@ -126,8 +132,10 @@ public class ServiceItem {
     public ServiceImpl getServiceImpl(ServiceType type) {
         if (serviceMap == null) {
             serviceMap = new HashMap<ServiceType, ServiceImpl>();
-            for (ServiceImpl s : serviceImpls) {
-                serviceMap.put(s.getServiceType(), s);
+            if (serviceImpls != null) {
+                for (ServiceImpl s : serviceImpls) {
+                    serviceMap.put(s.getServiceType(), s);
+                }
             }
         }
         return serviceMap.get(type);

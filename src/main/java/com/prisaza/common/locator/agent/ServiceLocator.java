@@ -14,6 +14,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import javax.naming.Context;
 
@@ -162,11 +163,11 @@ public class ServiceLocator<T extends AgentService> {
                                     // "${}".
                                     if(propertyAliasName.length() == 0 ) propertyAliasName = propertyName;
                                     try {
-                                        // A missing alias returns null, replaceFirst then throws,
-                                        // and the value keeps its unresolved alias text, logged as
-                                        // an error.
+                                        // A missing alias returns null, quoteReplacement then
+                                        // throws, and the value keeps its unresolved alias text,
+                                        // logged as an error. A found value is put in as it is.
                                         String valueFromPropertyFile = properties.getProperty(propertyAliasName);
-                                        propertyRealValue = propertyRealValue.replaceFirst(aliasReplacemet,valueFromPropertyFile);
+                                        propertyRealValue = propertyRealValue.replaceFirst(aliasReplacemet,Matcher.quoteReplacement(valueFromPropertyFile));
                                     } catch (Exception e) {
                                         logger.error("property " + propertyAliasName + " couldn't be fetched from property file " + propertyFileName);
                                         logger.error("maybe it doesn't exist on property file.and you must define it first");

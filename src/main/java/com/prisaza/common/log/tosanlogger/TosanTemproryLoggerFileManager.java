@@ -57,9 +57,9 @@ public class TosanTemproryLoggerFileManager {
         }
     }
 
-    public void write(String message, String msgType) {
+    public synchronized void write(String message, String msgType) {
         // The pattern is reapplied on each write because createFile leaves the file-name pattern
-        // set.
+        // set. Writes take turns, as they share the formatter and the file.
         dateFormat.applyPattern("yyyy-MM-dd,HH:mm:ss:SSS");
         datePrefix = dateFormat.format(new Date()).toString();
         if (includeDatePattern == IncludeDatePattern.YES) {

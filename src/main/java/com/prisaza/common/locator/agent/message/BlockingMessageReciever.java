@@ -59,15 +59,18 @@ public class BlockingMessageReciever extends MessageReciever {
       } finally {
         close(connection);
       }
-      logger.debug("Going to call consumer...");
-      final Object finalResponse = response;
-      // Todo here we run consumer.consume in another thread. Should we have a thread pool
-      final Thread thread = new Thread(new Runnable() {
-        public void run() {
-          consumer.consume(finalResponse);
-        }
-      });
-      thread.start();
+      // a message that could not be received or read is not handed on
+      if(response != null) {
+        logger.debug("Going to call consumer...");
+        final Object finalResponse = response;
+        // Todo here we run consumer.consume in another thread. Should we have a thread pool
+        final Thread thread = new Thread(new Runnable() {
+          public void run() {
+            consumer.consume(finalResponse);
+          }
+        });
+        thread.start();
+      }
     }
   }
 }
