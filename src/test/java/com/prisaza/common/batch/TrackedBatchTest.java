@@ -53,6 +53,7 @@ public class TrackedBatchTest {
 		}
 		em.getTransaction().commit();
 		RecordJob.failingKey = customers.get(2).getId().toString();
+		RecordJob.crashingKey = customers.get(4).getId().toString();
 		long executionId = dao.getNextExecutionId(BatchExecution.class);
 
 		Replies replies = BatchProcessFactory.createBatchProcessFactory("batch-test.cfg.xml").createBatchController("tracked").startBatch("run");
@@ -65,8 +66,8 @@ public class TrackedBatchTest {
 				.setParameter(1, executionId).getResultList();
 		assertEquals(6, records.size());
 		for (BatchRecord record : records) {
-			assertEquals(record.getForeignKey(), record.getForeignKey().equals(RecordJob.failingKey) ? RecordState.FAILED : RecordState.COMPLETED,
-					record.getRecordState());
+			boolean failing = record.getForeignKey().equals(RecordJob.failingKey) || record.getForeignKey().equals(RecordJob.crashingKey);
+			assertEquals(record.getForeignKey(), failing ? RecordState.FAILED : RecordState.COMPLETED, record.getRecordState());
 		}
 		assertEquals(executionId + 1, (long) dao.getNextExecutionId(BatchExecution.class));
 		// a second row under a taken id fails, and the next save still begins its own transaction

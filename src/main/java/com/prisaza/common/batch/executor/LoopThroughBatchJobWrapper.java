@@ -146,9 +146,9 @@ public class LoopThroughBatchJobWrapper<T> implements BatchJob<T> {
 					context.executionStopped();
 					break; // exit while loop
 				}
-			} catch (BatchJobException e) {
+			} catch (Exception e) {
 				
-				// get whatever possible 
+				// get whatever possible; an unchecked failure of the job fails its record too
 				r.setRecordState(RecordState.FAILED);
 				r.setEndDate(new Date());
 				// A failed record is saved as FAILED and listeners are told, but the loop goes on
@@ -157,7 +157,10 @@ public class LoopThroughBatchJobWrapper<T> implements BatchJob<T> {
 				dao.updateBatchJobData(r);
 				
 				context.executionFailed();
-				context.addCheckedException(e);
+				if (e instanceof BatchJobException)
+					context.addCheckedException(e);
+				else
+					context.addUncheckedException((RuntimeException) e);
 				context.setExitState(ExitState.FAILED);
 				
 				if(listeners != null){
