@@ -11,7 +11,6 @@ import com.prisaza.common.util.ReflectionUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -196,20 +195,6 @@ public class SequentialTextParser extends AbstractParser {
 			output = p.toGregorian(pattern);
 
 		return output;
-	}
-
-	/**
-	 * Standard Java object serialization of obj, stream header included.
-	 */
-	private byte[] getBytes(Object obj) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ObjectOutputStream oos = new ObjectOutputStream(bos);
-		oos.writeObject(obj);
-		oos.flush();
-		oos.close();
-		bos.close();
-		byte[] data = bos.toByteArray();
-		return data;
 	}
 
 	/**
