@@ -96,7 +96,7 @@ public class MailServerInfo {
 		properties.put(MailProperties.MAIL_SERVER.getProperty(), host);
 		properties.put(MailProperties.TRANSPORT_PROTOCOL.getProperty(), transportProtocol);
 		properties.put(MailProperties.AUTHENTICATE.getProperty(), authenticate);
-		properties.put(MailProperties.PORT.getProperty(), smtpPort.intValue());
+		properties.put(MailProperties.PORT.getProperty(), smtpPort);
 		return properties;
 	}
 	public boolean isAuthenticate() {

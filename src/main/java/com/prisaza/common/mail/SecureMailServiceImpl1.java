@@ -31,8 +31,6 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 /**
- * SecureMailServiceImpl1
- *
  * Signs with the server certificate and encrypts to the recipient and the server.
  * Recipient certificates are stored in a JKS key store.
  */
@@ -73,8 +71,7 @@ public class SecureMailServiceImpl1 extends SecureMailService {
 		if(!validate(mailInfo)) throw new Exception(getErrorMesssage());
 	    KeyStore keyStore = KeyPairGenUtil.loadKeyStore(mailServerInfo.getKeyStoreFile(), mailServerInfo.getKeyStorePassword());
 	    
-		X509Certificate clientCertificate = null;
-	    clientCertificate = (X509Certificate)keyStore.getCertificate(mailInfo.getTo());
+		X509Certificate clientCertificate = (X509Certificate)keyStore.getCertificate(mailInfo.getTo());
 	    
 		Message message = new MimeMessage(session);
 		message.setFrom(new InternetAddress(mailInfo.getFrom()));
@@ -107,7 +104,7 @@ public class SecureMailServiceImpl1 extends SecureMailService {
 		if (mailInfo.getAttachments() != null && mailInfo.getAttachments().size() > 0) {
 			for (int i = 0; i < mailInfo.getAttachments().size(); i++) {
 				bodyPart = new MimeBodyPart();
-				String fileName = (String) mailInfo.getAttachments().get(i);
+				String fileName = mailInfo.getAttachments().get(i);
 				bodyPart.attachFile(fileName);
 				bodyPart.setFileName(fetchFileName(fileName));
 				multipart.addBodyPart(bodyPart);

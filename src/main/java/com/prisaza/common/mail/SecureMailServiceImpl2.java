@@ -57,7 +57,7 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 	 */
 	public static SecureMailServiceImpl2 getInstance() throws Exception
 	{
-		return SecureMailServiceImpl2.getInstance("mail.properties");
+		return getInstance(DEFAULT_CONFIG_FILE);
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 		     for(int i = 0; i < mailInfo.getAttachments().size(); i++)
 		     {
 			 	   mbp1 = new MimeBodyPart();
-				   String filename = (String) mailInfo.getAttachments().get(i);
+				   String filename = mailInfo.getAttachments().get(i);
 				  	mbp1.attachFile(filename);
 		            //to avoid the absolute path being added as file name
 		            mbp1.setFileName(this.fetchFileName(filename));
@@ -222,29 +222,23 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 	            {
 		            Object mainObject = msg.getContent();
 		            
-		            SignedContent signedContent = null;
-		            EnvelopedBodyPart encryptedContent = null;
-		
 		            if(mainObject instanceof SignedContent)
 		            {
 		
-		            	signedContent = (SignedContent)mainObject;
-		            	mainObject = SecureMailServiceImpl2.verifySignature(signedContent, clientCertificate, mailInfo);;
+		            	mainObject = verifySignature((SignedContent)mainObject, clientCertificate, mailInfo);
 		            }
 		            
 		            
 		     		if(mainObject instanceof EnvelopedBodyPart)
 		            {
-		            	encryptedContent = (EnvelopedBodyPart)mainObject;
-		            	mainObject = SecureMailServiceImpl2.decryptContent(encryptedContent,mailServerInfo.getCertificate(),mailServerInfo.getPrivateKey());;
+		            	mainObject = decryptContent((EnvelopedBodyPart)mainObject,mailServerInfo.getCertificate(),mailServerInfo.getPrivateKey());
 		            }
 		
 		     		
 	           		if(mainObject instanceof SignedContent)
 		            {
 		
-		            	signedContent = (SignedContent)mainObject;
-		            	mainObject = SecureMailServiceImpl2.verifySignature(signedContent, clientCertificate, mailInfo);;
+		            	mainObject = verifySignature((SignedContent)mainObject, clientCertificate, mailInfo);
 		            }
      		
 	         
@@ -279,11 +273,9 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 	        }
 	 }
 	 
-	public static Object verifySignature(SignedContent signedContent,X509Certificate clientCertificate,MailInfo refMailInfo)throws NoSuchAlgorithmException, IOException, javax.mail.MessagingException,CertificateException
+	public static Object verifySignature(SignedContent signedContent,X509Certificate clientCertificate,MailInfo refMailInfo)throws NoSuchAlgorithmException, IOException, MessagingException,CertificateException
 		{
 		    boolean success;
-		    
-		    Object mainObject = null;
 		    
 			 //verify signature
 	         try {
@@ -299,33 +291,32 @@ public class SecureMailServiceImpl2 extends SecureMailService {
 		        	 refMailInfo.setCertified(false);
 	        	 }
 	         }
-	        catch(com.isnetworks.smime.CertificateNotPresentException e)
+	        catch(CertificateNotPresentException e)
 	        {
 	        	 System.out.println("Not signed with the sender certificate");
 	        	 refMailInfo.setCertified(false);
 	        }
 	        
-	        mainObject = signedContent.getSignedContent();
-	        return mainObject;
+	        return signedContent.getSignedContent();
 			
 		}
 		/**
 		 * Decrypts the received mime message if it is encrypted before, that is in EnvelopedBodyPart type
-		 * @param envelopedMessge
+		 * @param envelopedMessage
 		 * @param certificate
 		 * @param key
 		 * @return the decrypted content, or null if not encrypted to the given certificate
 		 * @throws NoSuchAlgorithmException
 		 * @throws MessagingException
 		 */
-		public static Object decryptContent(EnvelopedBodyPart envelopedMessge,X509Certificate certificate, PrivateKey key)throws NoSuchAlgorithmException, javax.mail.MessagingException
+		public static Object decryptContent(EnvelopedBodyPart envelopedMessage,X509Certificate certificate, PrivateKey key)throws NoSuchAlgorithmException, MessagingException
 		{
 		    Object mainObject = null;
 		    try{
-				 mainObject = envelopedMessge.getUnencryptedContent(certificate,key);
+				 mainObject = envelopedMessage.getUnencryptedContent(certificate,key);
 	        
 		    }
-		    catch(com.isnetworks.smime.CertificateNotPresentException e){
+		    catch(CertificateNotPresentException e){
 		    	System.out.println("Not encrypted to the recipient certificate");
 	        }
 	        return mainObject;

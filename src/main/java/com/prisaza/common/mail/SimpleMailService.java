@@ -31,7 +31,7 @@ public class SimpleMailService extends MailService {
 	
 	private SimpleMailService() throws Exception
 	{
-		super("mail.properties");
+		super(DEFAULT_CONFIG_FILE);
 		
 	}	
 	
@@ -47,8 +47,7 @@ public class SimpleMailService extends MailService {
 	 */
 	public static SimpleMailService getInstance() throws Exception
 	{
-		SimpleMailService mailService = new SimpleMailService("mail.properties");
-		return mailService;
+		return new SimpleMailService(DEFAULT_CONFIG_FILE);
 	}
 	
 	/**
@@ -58,9 +57,7 @@ public class SimpleMailService extends MailService {
 	 */
 	public static SimpleMailService getInstance(String configurationFileName) throws Exception
 	{
-		SimpleMailService mailService = new SimpleMailService(configurationFileName);
-		
-		return mailService;
+		return new SimpleMailService(configurationFileName);
 	}
 	
 	/**
@@ -129,8 +126,8 @@ public class SimpleMailService extends MailService {
 		     for(int i = 0; i < mailInfo.getAttachments().size(); i++)
 		     {
 			 	   mbp1 = new MimeBodyPart();
-				   String filename = (String) mailInfo.getAttachments().get(i);
-				   mbp1.attachFile((String) mailInfo.getAttachments().get(i));
+				   String filename = mailInfo.getAttachments().get(i);
+				   mbp1.attachFile(filename);
 				   logger.info(fetchFileName(filename));
 		            //to avoid the absolute path being added as file name
 					mbp1.setFileName(this.fetchFileName(filename));

@@ -80,9 +80,6 @@ public enum CipherAlgorithm {
 
     public AlgorithmParameters getAlgorithmParameters() throws NoSuchAlgorithmException, IOException {
 
-        switch (this) {
-        }
-
         return null;
     }
 
@@ -92,8 +89,7 @@ public enum CipherAlgorithm {
             case DES4Mobile:
                 // all-zero initialization vector
                 byte[] iv = new byte[] {0, 0, 0, 0, 0, 0, 0, 0};
-                AlgorithmParameterSpec parameterSpec = new IvParameterSpec(iv);
-                return parameterSpec;
+                return new IvParameterSpec(iv);
         }
 
         return null;

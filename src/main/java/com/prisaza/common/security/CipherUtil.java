@@ -110,8 +110,7 @@ public class CipherUtil {
      */
     public String encrypt(String input) throws GeneralSecurityException, UnsupportedEncodingException {
         byte[] encodedBytes = encrypt(input.getBytes("UTF8"));
-        String encoded = java.util.Base64.getMimeEncoder().encodeToString(encodedBytes);
-        return encoded;
+        return java.util.Base64.getMimeEncoder().encodeToString(encodedBytes);
     }
 
 
@@ -137,7 +136,6 @@ public class CipherUtil {
     public String decrypt(String input) throws GeneralSecurityException, UnsupportedEncodingException, IOException {
         byte[] decoded = java.util.Base64.getMimeDecoder().decode(input);
         byte[] dec = this.decryptorCipher.doFinal(decoded);
-        String result = new String(dec, "UTF8");
-        return result;
+        return new String(dec, "UTF8");
     }
 }

@@ -27,7 +27,6 @@ import java.security.cert.CertPathValidator;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
-import java.security.cert.PKIXCertPathValidatorResult;
 import java.security.cert.PKIXParameters;
 import java.security.cert.TrustAnchor;
 import java.security.cert.X509Certificate;
@@ -76,8 +75,7 @@ public class KeyPairGenUtil {
 
         if (generator == null) throw new Exception("Generator not initialized!");
 
-        KeyPair keyPair = generator.generateKeyPair();
-        return keyPair;
+        return generator.generateKeyPair();
     }
 
     public static KeyPair loadKeyPair(String fileName, String password, String alias) throws IOException, KeyStoreException, CertificateException, NoSuchAlgorithmException, UnrecoverableEntryException {
@@ -92,9 +90,7 @@ public class KeyPairGenUtil {
         PrivateKey privateKey = privateKeyEntry.getPrivateKey();
         PublicKey publicKey = keyStore.getCertificate(alias).getPublicKey();
 
-        KeyPair keyPair = new KeyPair(publicKey, privateKey);
-
-        return keyPair;
+        return new KeyPair(publicKey, privateKey);
     }
 
     public static X509Certificate loadCertificate(String fileName, String password, String alias) throws IOException, KeyStoreException, CertificateException, NoSuchAlgorithmException, UnrecoverableEntryException {
@@ -148,8 +144,7 @@ public class KeyPairGenUtil {
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PKCS8EncodedKeySpec privSpec = new PKCS8EncodedKeySpec(keyBytes);
-        RSAPrivateKey privateKey = (RSAPrivateKey) keyFactory.generatePrivate(privSpec);
-        return privateKey;
+        return keyFactory.generatePrivate(privSpec);
     }
 
 
@@ -172,16 +167,14 @@ public class KeyPairGenUtil {
 
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PKCS8EncodedKeySpec privSpec = new PKCS8EncodedKeySpec(outputStream.toByteArray());
-        RSAPrivateKey privateKey = (RSAPrivateKey) keyFactory.generatePrivate(privSpec);
-        return privateKey;
+        return keyFactory.generatePrivate(privSpec);
     }
 
     public static PrivateKey loadPrivateKey(KeyStore keyStore, String password, String alias) throws UnrecoverableEntryException, KeyStoreException, NoSuchAlgorithmException {
         KeyStore.ProtectionParameter parameter = new KeyStore.PasswordProtection(password.toCharArray());
         KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(alias, parameter);
 
-        PrivateKey privateKey = privateKeyEntry.getPrivateKey();
-        return privateKey;
+        return privateKeyEntry.getPrivateKey();
     }
 
     public static boolean keyEqual(Key key1, Key key2) {
@@ -209,9 +202,9 @@ public class KeyPairGenUtil {
         PrivateKey privateKey = null;
         Enumeration<String> e = ksInput.aliases();
         while (e.hasMoreElements()) {
-            String temp = e.nextElement();
-            if (ksInput.isKeyEntry(temp)) {
-                if (temp.equals(alias)) {
+            String entryAlias = e.nextElement();
+            if (ksInput.isKeyEntry(entryAlias)) {
+                if (entryAlias.equals(alias)) {
                     privateKey = (RSAPrivateKey) ksInput.getKey(alias, jksPassword.toCharArray());
                     Certificate[] chain = ksInput.getCertificateChain(alias);
                     certChain = new X509Certificate[chain.length];
@@ -238,7 +231,6 @@ public class KeyPairGenUtil {
     }
 
     public static String lookupKeyPair(KeyStore keyStore, String emailAddress) throws Exception {
-        String str = null;
         Enumeration<String> e = keyStore.aliases();
         while (e.hasMoreElements()) {
             String alias = e.nextElement();
@@ -248,7 +240,7 @@ public class KeyPairGenUtil {
                 return alias;
             }
         }
-        return str;
+        return null;
     }
 
     public static boolean verifyCertificate(X509Certificate certificate, Collection certCollection) {
@@ -268,7 +260,7 @@ public class KeyPairGenUtil {
             parameters.setRevocationEnabled(false);
 
             CertPathValidator certPathValidator = CertPathValidator.getInstance("PKIX");
-            PKIXCertPathValidatorResult result = (PKIXCertPathValidatorResult) certPathValidator.validate(certPath, parameters);
+            certPathValidator.validate(certPath, parameters);
 
             return true;
         } catch (Exception exception) {

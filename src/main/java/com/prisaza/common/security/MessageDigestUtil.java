@@ -8,8 +8,7 @@ public class MessageDigestUtil {
     public static byte[] makeDigest(DigestAlgorithm algorithm, byte[] input) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance(algorithm.getCode());
-            byte[] digest = messageDigest.digest(input);
-            return digest;
+            return messageDigest.digest(input);
         } catch (NoSuchAlgorithmException exp) {
             return new byte[0];
         }

@@ -66,7 +66,7 @@ public class PasswordGenerator {
     }
 
     private static int byteToInt(byte b) {
-        return ((int) b) & 0xFF;
+        return b & 0xFF;
     }
 
 }

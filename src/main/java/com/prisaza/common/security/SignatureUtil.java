@@ -15,23 +15,20 @@ public class SignatureUtil {
         Signature signature = Signature.getInstance(algorithm.getCode());
         signature.initSign(privateKey);
         signature.update(input);
-        byte[] signed = signature.sign();
-        return signed;
+        return signature.sign();
     }
     
     public static String sign(SignatureAlgorithm algorithm, PrivateKey privateKey, String input) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
         byte[] decoded = java.util.Base64.getMimeDecoder().decode(input);
         byte[] signed = sign(algorithm, privateKey, decoded);
-        String signedStr = java.util.Base64.getMimeEncoder().encodeToString(signed);
-        return signedStr;
+        return java.util.Base64.getMimeEncoder().encodeToString(signed);
     }
 
     public static boolean verify(SignatureAlgorithm algorithm, PublicKey publicKey, byte[] input, byte[] signed) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException {
         Signature signature = Signature.getInstance(algorithm.getCode());
         signature.initVerify(publicKey);
         signature.update(input);
-        boolean verifies = signature.verify(signed);
-        return verifies;
+        return signature.verify(signed);
     }
     
     public static boolean verify(SignatureAlgorithm algorithm, PublicKey publicKey, String input, String signed) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
@@ -41,8 +38,7 @@ public class SignatureUtil {
         Signature signature = Signature.getInstance(algorithm.getCode());
         signature.initVerify(publicKey);
         signature.update(decodedInput);
-        boolean verifies = signature.verify(decodedSigned);
-        return verifies;
+        return signature.verify(decodedSigned);
     }
     
     public static boolean verify(SignatureAlgorithm algorithm, X509Certificate certificate, String input, String signed) throws NoSuchAlgorithmException, InvalidKeyException, SignatureException, IOException {
