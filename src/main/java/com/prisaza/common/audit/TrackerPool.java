@@ -59,7 +59,7 @@ public class TrackerPool {
 	 * asked again on every call.
 	 */
 	public static Tracker getTracker() {
-		if (LazyInitializer.instance.runAsThread == false) {
+		if (!LazyInitializer.instance.runAsThread) {
 			return LazyInitializer.instance.factory.getTracker();
 		} else {
 			return new ConcurrentTracker(

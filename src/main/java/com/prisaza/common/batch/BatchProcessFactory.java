@@ -145,8 +145,7 @@ public class BatchProcessFactory {
 	private IBatchJobDataDao lookup(String daoJndiName) {
 		try {
 			Context c = new InitialContext();
-			IBatchJobDataDao dao = (IBatchJobDataDao) c.lookup(daoJndiName);
-			return dao;
+			return (IBatchJobDataDao) c.lookup(daoJndiName);
 		} catch (NamingException e) {
 			e.printStackTrace();
 		}
@@ -215,10 +214,10 @@ public class BatchProcessFactory {
 		/**
 		 * Factory whose controllers map loses its entry when the job ends or fails.
 		 */
-		private BatchProcessFactory controllerInstance;
+		private BatchProcessFactory factory;
 
 		private DoneExecutionListener(BatchProcessFactory instance) {
-			this.controllerInstance = instance;
+			this.factory = instance;
 		}
 
 		/**
@@ -228,7 +227,7 @@ public class BatchProcessFactory {
 		public void postExecute(ExecutionEvent e) {
 			BatchJob job = (BatchJob) e.getSource();
 			String id = e.getId();
-			controllerInstance.controllers.remove(id);
+			factory.controllers.remove(id);
 			System.out.println("Batch job '" + id
 					+ "' has been done and removed from the context: full name:"
 					+ job.getName() + "@" + job.getGroup() + " - unique id: "
@@ -242,9 +241,8 @@ public class BatchProcessFactory {
 		 * On exception the entry is removed as well, without logging.
 		 */
 		public void onException(ExecutionEvent e) {
-			BatchJob job = (BatchJob) e.getSource();
 			String id = e.getId();
-			controllerInstance.controllers.remove(id);
+			factory.controllers.remove(id);
 		}
 	}
 
@@ -291,8 +289,7 @@ public class BatchProcessFactory {
 			String name, String jobId) {
 		for (BatchProcessFactory f : factories.values()) {
 			if (f.controllers.get(name) != null) {
-				return (BatchRemoteHandler) f.controllers.get(name)
-						.getAttachedJobs().get(jobId);
+				return f.controllers.get(name).getAttachedJobs().get(jobId);
 			}
 		}
 		return null;

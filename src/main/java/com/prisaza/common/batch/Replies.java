@@ -7,7 +7,7 @@ import java.util.List;
 public class Replies<T> extends ArrayList<Reply<T>> implements List<Reply<T>> {
 	@Override
 	public Reply<T> get(int index) {
-		return (Reply<T>) super.get(index);
+		return super.get(index);
 	}
 
 	@Override

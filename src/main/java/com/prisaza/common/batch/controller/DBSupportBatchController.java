@@ -73,7 +73,6 @@ public class DBSupportBatchController implements BatchController {
         }
 
         public void onException(ExecutionEvent e) {
-            BatchJob job = (BatchJob) e.getSource();
             String id = e.getId();
             controllerInstance.attachedJobsByID.remove(id);
         }
@@ -124,8 +123,7 @@ public class DBSupportBatchController implements BatchController {
     public Replies startBatch(Object parameter) {
         lock.lock();
         try {
-            Replies replies = startBatchForType(Object.class, parameter);
-            return replies;
+            return startBatchForType(Object.class, parameter);
         } finally {
             lock.unlock();
         }
@@ -134,8 +132,7 @@ public class DBSupportBatchController implements BatchController {
     public <T> Replies<T> startBatch(Class<T> returnType, Object parameter) {
         lock.lock();
         try {
-            Replies<T> replies = startBatchForType(returnType, parameter);
-            return replies;
+            return startBatchForType(returnType, parameter);
         } finally {
             lock.unlock();
         }
@@ -163,10 +160,8 @@ public class DBSupportBatchController implements BatchController {
             executionData.setGroup(batch.getGroup());
             dao.saveBatchJobExecutionData(executionData);
 
-            BatchPartitioner partitionerInstance = null;
-
             Partitioner partitioner = batch.getPartitioner();
-            partitionerInstance = new DBSupportPartitioner(executionData.getExecutionId(), partitioner.getUniqueKeySelection(), partitioner.getTargetEntityName(), batch.getDaoJndiName(), batch.getBatchJobDataClass());
+            BatchPartitioner partitionerInstance = new DBSupportPartitioner(executionData.getExecutionId(), partitioner.getUniqueKeySelection(), partitioner.getTargetEntityName(), batch.getDaoJndiName(), batch.getBatchJobDataClass());
 
             // A null limit leaves the partitioner's own default in place.
             if (partitioner.getMaximumNumberOfBatch() != null) {
@@ -213,7 +208,7 @@ public class DBSupportBatchController implements BatchController {
      * converted to its declared type.
      */
     private <T> BatchJob<T> createBatchJob(Class<T> ret, Class implClass, List<InitParam> params) {
-        BatchJob<T> job = null;
+        BatchJob<T> job;
         if (params == null || params.isEmpty()) {
             job = (BatchJob) ReflectionUtil.newInstance(implClass);
         } else {
@@ -235,8 +230,7 @@ public class DBSupportBatchController implements BatchController {
      */
     private Object createNewInstance(Class klass) {
         try {
-            Object instance = klass.newInstance();
-            return instance;
+            return klass.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
             throw new IllegalStateException("could not instantiate class '" + klass + "'!", e);

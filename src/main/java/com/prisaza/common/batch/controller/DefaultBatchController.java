@@ -72,7 +72,6 @@ public class DefaultBatchController implements BatchController {
 		}
 
 		public void onException(final ExecutionEvent e) {
-			BatchJob job = (BatchJob) e.getSource();
 			String id = e.getId();
 			controllerInstance.attachedJobsByID.remove(id);
 		}
@@ -161,11 +160,10 @@ public class DefaultBatchController implements BatchController {
 		Class implClass = batch.getImplClass();
 
 		if (batch.getPartitioner() != null) {
-			BatchPartitioner partitionerInstance = null;
 			Partitioner partitioner = batch.getPartitioner();
 			Class<? extends BatchPartitioner> partitionerClass = partitioner
 					.getImplClass();
-			partitionerInstance = (BatchPartitioner) createNewInstance(partitionerClass);
+			BatchPartitioner partitionerInstance = (BatchPartitioner) createNewInstance(partitionerClass);
 
 			// check the various methods
 			if (partitioner.getMaximumNumberOfBatch() != null) {
@@ -217,8 +215,7 @@ public class DefaultBatchController implements BatchController {
 	}
 
 	private String createUUID() {
-		UUID uuid = UUID.randomUUID();
-		return uuid.toString();
+		return UUID.randomUUID().toString();
 	}
 
 	/**
@@ -256,8 +253,7 @@ public class DefaultBatchController implements BatchController {
 	@SuppressWarnings("unchecked")
 	private Object createNewInstance(final Class klass) {
 		try {
-			Object instance = klass.newInstance();
-			return instance;
+			return klass.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			throw new IllegalStateException("could not instantiate class '"

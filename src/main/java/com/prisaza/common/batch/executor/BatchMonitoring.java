@@ -41,8 +41,7 @@ public class BatchMonitoring {
 	public static BatchRemoteHandler getRemoteHandlerIfAvailable(
 			final String controller, final String jobId) {
 		try {
-			BatchRemoteHandler h = getRemoteHandler(controller, jobId);
-			return h;
+			return getRemoteHandler(controller, jobId);
 		} catch (ControllerNotFoundException e) {
 			// do nothing
 		}

@@ -104,8 +104,7 @@ public class SearchFilter {
             expressions =  expressions + buildExpression(field);
         }
         
-        String query = buildFinalQuery(expressions);
-        return query;
+        return buildFinalQuery(expressions);
     }
     
     public void validateRanges() throws InvalidRangeException {
@@ -240,7 +239,7 @@ public class SearchFilter {
      * Builds one condition and records its value. queryIdx counts the params used so far, so the
      * new one is param(queryIdx+1).
      */
-    private String getStatement(String alias, String fieldName, String oprator, Object value, String innerQuery, String logicalReleation, boolean addPar){
+    private String getStatement(String alias, String fieldName, String operator, Object value, String innerQuery, String logicalReleation, boolean addPar){
         String statement = "";
         
         if(addPar){
@@ -249,7 +248,7 @@ public class SearchFilter {
         
         // LIKE values are wrapped in % for a contains match: "abc" and "%abc" both become "%abc%".
         // Blank strings never get here because buildExpression has already set them to null.
-        if((oprator.equalsIgnoreCase("LIKE")) && (value != null)){
+        if((operator.equalsIgnoreCase("LIKE")) && (value != null)){
             if(value.toString().charAt(0) != '%'){
                 value =  "%" + value;
             }
@@ -262,18 +261,18 @@ public class SearchFilter {
         if(innerQuery == null){
             // LIKE takes the bare parameter; other operators get it in parentheses, so an IN
             // operator can take the bound value.
-            if(oprator.equalsIgnoreCase("LIKE")){
+            if(operator.equalsIgnoreCase("LIKE")){
                 statement += alias.concat(".").trim()
                     .concat(fieldName)
                     .concat(SPACE)
-                    .concat(oprator)
+                    .concat(operator)
                     .concat(SPACE)
                     .concat(":param" + (queryIdx+1));
             }else{
                 statement += alias.concat(".").trim()
                     .concat(fieldName)
                     .concat(SPACE)
-                    .concat(oprator)
+                    .concat(operator)
                     .concat(SPACE)
                     .concat("(")
                     .concat(":param" + (queryIdx+1))
@@ -293,7 +292,6 @@ public class SearchFilter {
             if(subQueryIdx == 0) {subQueryIdx = queryIdx;}
             
             for(String key : aliases.keySet()){
-                int index = 1;
                 if(innerQuery.contains(":" + key)){
                     Object innerValue =  aliases.get(key);
                     queryIdx++;
@@ -303,10 +301,10 @@ public class SearchFilter {
                 }
             }
                  
-                if(oprator != null && oprator.trim().length() > 0){
+                if(operator != null && operator.trim().length() > 0){
                     // With an operator, the field value binds to a new param placed before it:
                     // ":paramN op subquery".
-                    statement = (":param" + (queryIdx+1)).concat(SPACE).concat(oprator) + SPACE
+                    statement = (":param" + (queryIdx+1)).concat(SPACE).concat(operator) + SPACE
                         .concat(innerQuery);
                     if(statement.contains("param" + (queryIdx+1))){
                         bindingMap.put("param" + (queryIdx+1), value);
@@ -384,9 +382,7 @@ public class SearchFilter {
             expressions = " where " + expressions;
         }
 
-        String query = prefix + expressions + ((!getOrderByDisabled() && (searchEntity.orderBy() != null) && searchEntity.orderBy().trim().length() > 0) ? SPACE+ "order by " + searchEntity.orderBy() : "") ;
-
-        return query;
+        return prefix + expressions + ((!getOrderByDisabled() && (searchEntity.orderBy() != null) && searchEntity.orderBy().trim().length() > 0) ? SPACE+ "order by " + searchEntity.orderBy() : "") ;
     }
   
     public Map<String, Object> getAliases() {

@@ -30,23 +30,23 @@ public class SearchFilterManager {
     private Map<Class, List<Field>> cachedFields = new ConcurrentHashMap<Class, List<Field>>();
 
     // cache query in parts i.e. select, from and where; filled after cachedFields
-    private Map<Class, _Query> cachedQueries = new ConcurrentHashMap<Class, _Query>();
+    private Map<Class, QueryParts> cachedQueries = new ConcurrentHashMap<Class, QueryParts>();
 
     /**
      * Holds the cached select, from and where parts of one query. toString joins them with single
      * spaces.
      */
-    private static class _Query {
+    private static class QueryParts {
 
         private String select, from, where;
 
         private Class baseClass;
 
-        public _Query() {
+        public QueryParts() {
 
 
         }
-        public _Query(Class baseClass, String select, String from, String where) {
+        public QueryParts(Class baseClass, String select, String from, String where) {
             this.baseClass = baseClass;
             this.select = select;
             this.from = from;
@@ -80,7 +80,7 @@ public class SearchFilterManager {
 
     private synchronized void attach(Class<? extends Searchable> klass) {
 
-        // check if this entry alright exist in attached
+        // check if this entry already exists in the cache
         if (cachedQueries.containsKey(klass)) { return; }
 
         // the aliases of this filter class alone
@@ -184,13 +184,11 @@ public class SearchFilterManager {
 
         }
 
-        String query = selectClause + fromClause + whereClause;
-
         // add fields in cache set against the filter obj
         cachedFields.put(klass, fields);
 
         // add query in parts(select,from,where) set cache
-        cachedQueries.put(klass, new _Query(se.entity(), selectClause, fromClause, whereClause));
+        cachedQueries.put(klass, new QueryParts(se.entity(), selectClause, fromClause, whereClause));
     }
 
     /**
@@ -198,11 +196,9 @@ public class SearchFilterManager {
      */
     private String getExpression(String alias, String fieldName, String operator, String parameter) {
 
-        String str =
+        return
             "(:" + parameter + " IS NULL OR " + alias + "." + fieldName + " " + operator + " " +
             "(" + ":" + parameter + ")" + ")";
-
-        return str;
 
     }
     
@@ -212,7 +208,7 @@ public class SearchFilterManager {
      */
     private String getExpressionForSubQuery(String operator, String subquery, String parameter,boolean queryOnly) {
 
-        String str = "";
+        String str;
         
         if(!queryOnly)
         	str = "(:" + parameter + " IS NULL OR " + ":" + parameter + " " + operator + " " + subquery + ")";

@@ -128,8 +128,7 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
     public <T> T saveNoFlush(T entity){
         // persist attaches this very instance. The result is null only when doPersist caught
         // EntityExistsException.
-        T newEntity = doPersist(entity);
-        return newEntity;
+        return doPersist(entity);
     }
     
     /**
@@ -162,8 +161,7 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
      */
     @Override
     public <T> T updateNoFlush(T entity){
-        entity = doMerge(entity);
-        return entity;
+        return doMerge(entity);
     }
 
     /**
@@ -183,7 +181,6 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
             e.printStackTrace();
             throw e;
         }
-        return;
     }
     /**
      * Delete multiple entities. First merges each entity to ensure that it is associated with session 
@@ -198,14 +195,13 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
         // One try wraps the whole loop. The first failure stops the rest and reaches the caller,
         // whose transaction holds the earlier removals.
         try{
-            for(T ke: entityList){
-                doDelete(ke);
+            for(T entity: entityList){
+                doDelete(entity);
             }
         }catch(Exception e){
             e.printStackTrace();
             throw e;
         }
-        return;
     }
 
     /**
@@ -310,7 +306,6 @@ public abstract class GeneralDataAccessManipulator implements DataAccessManipula
     public <T> void delete(Class<T> clazz,Object id) {
     	deleteNoFlush(clazz,id);
     	getEntityManager().flush();
-        return ;
     }
     /**
      * Save or update operation.

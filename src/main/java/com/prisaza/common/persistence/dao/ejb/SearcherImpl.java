@@ -48,7 +48,7 @@ public abstract class SearcherImpl implements Searcher {
 	 */
 	@Override
 	public <T> T findById(Class<T> clazz, Object id) {
-		return (T) getEntityManager().find(clazz, id);
+		return getEntityManager().find(clazz, id);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public abstract class SearcherImpl implements Searcher {
 	@Override
 	public <T> T findReferenceById(Class<T> clazz, Object id) {
 		try{
-			return (T) getEntityManager().getReference(clazz, id);
+			return getEntityManager().getReference(clazz, id);
 		}catch(EntityNotFoundException e){
 			return null;
 		}
@@ -118,8 +118,8 @@ public abstract class SearcherImpl implements Searcher {
 			return Page.EMPTY_PAGE;
 		// The copy separates the page from the provider's list before the unmodifiable sub-list
 		// view is taken.
-		ArrayList list2=new ArrayList(list);
-		return new Page(Collections.unmodifiableList(list.size()>count?count>0?list2.subList(0,list.size()-1):list2.subList(0, list.size()):list2.subList(0, list.size())),
+		ArrayList rows=new ArrayList(list);
+		return new Page(Collections.unmodifiableList(list.size()>count?count>0?rows.subList(0,list.size()-1):rows.subList(0, list.size()):rows.subList(0, list.size())),
 				start,list.size()>count);
 	}
 
@@ -143,8 +143,8 @@ public abstract class SearcherImpl implements Searcher {
 		List list=getQueryResultAsList(query);
 		if(list==null)
 			return Page.EMPTY_PAGE;
-		ArrayList list2=new ArrayList(list);
-		return new Page(Collections.unmodifiableList(list.size()>count?count>0?list2.subList(0,list.size()-1):list2.subList(0, list.size()):list2.subList(0, list.size())),
+		ArrayList rows=new ArrayList(list);
+		return new Page(Collections.unmodifiableList(list.size()>count?count>0?rows.subList(0,list.size()-1):rows.subList(0, list.size()):rows.subList(0, list.size())),
 				start,list.size()>count);
 	}
 	
@@ -554,7 +554,7 @@ public abstract class SearcherImpl implements Searcher {
 			return q.getResultList();
 		}catch(NoResultException e){
 			return null;
-		}catch(java.lang.IllegalStateException e){
+		}catch(IllegalStateException e){
 			return null;	//TODO: Need to find why this is thrown.
 		}
 		
@@ -566,7 +566,7 @@ public abstract class SearcherImpl implements Searcher {
 			return null;
 		}catch(NonUniqueResultException ne){
 			return null;
-		}catch(java.lang.IllegalStateException e){
+		}catch(IllegalStateException e){
 			return null;	//TODO: Need to find why this is thrown.
 		}
 		

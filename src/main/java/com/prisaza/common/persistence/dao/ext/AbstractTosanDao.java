@@ -106,8 +106,7 @@ public abstract class AbstractTosanDao<E extends Entity<ID>, ID extends Serializ
     public E saveNoFlush(final E entity) {
        // Uses persist, so the argument itself becomes managed; the collection overload merges
        // instead.
-       final E newEntity = this.doPersist(entity);
-        return newEntity;
+       return this.doPersist(entity);
     }
 
     @Override
@@ -124,8 +123,7 @@ public abstract class AbstractTosanDao<E extends Entity<ID>, ID extends Serializ
 
     @Override
     public E updateNoFlush(final E entity) {
-        final E newEntity = this.doMerge(entity);
-        return newEntity;
+        return this.doMerge(entity);
     }
 
     @Override
