@@ -61,8 +61,7 @@ public class ShamsiDateUtil {
 			calendar.setTime(date);
 			PersianCalendar persianCalendar = new PersianCalendar(calendar);
 			SimpleDateFormat format = new SimpleDateFormat(shamsiDateFormat.getPattern());
-			String shamsiDate = format.format(persianCalendar);
-			return shamsiDate;
+			return format.format(persianCalendar);
 		}
 	}
 
@@ -74,8 +73,7 @@ public class ShamsiDateUtil {
 			calendar.setTime(date);
 			PersianCalendar persianCalendar = new PersianCalendar(calendar);
 			SimpleDateFormat format = new SimpleDateFormat(shamsiDateFormat);
-			String shamsiDate = format.format(persianCalendar);
-			return shamsiDate;
+			return format.format(persianCalendar);
 		}
 	}
 
@@ -94,8 +92,7 @@ public class ShamsiDateUtil {
 			// set iran locale
 			Locale locale = new Locale("fa", "IR");
 			DateFormat format = new SimpleDateFormat(shamsiDateFormat.getPattern(), locale);
-			String shamsiDate = format.format(calendar);
-			return shamsiDate;
+			return format.format(calendar);
 		}
 	}
 
@@ -185,13 +182,13 @@ public class ShamsiDateUtil {
 		calendar.setTime(new Date());
 		PersianCalendar persianCalendar = new PersianCalendar(calendar);
 
-		GregorianCalendar calendar1 = new GregorianCalendar();
-		calendar1.setTime(targetDate);
-		PersianCalendar persianCalendar1 = new PersianCalendar(calendar1);
+		GregorianCalendar targetCalendar = new GregorianCalendar();
+		targetCalendar.setTime(targetDate);
+		PersianCalendar targetPersianCalendar = new PersianCalendar(targetCalendar);
 		// Compares only the month fields, ignores years, and counts a month as 30 days. The result
 		// is 0 unless the current month is later. Months 5 and 3 on day 10 give (2 - 1) * 30 + 10
 		// = 40.
-		int months = persianCalendar.getMonth() - persianCalendar1.getMonth();
+		int months = persianCalendar.getMonth() - targetPersianCalendar.getMonth();
 		if (months > 0) {
 			differ = ((months - 1) * 30) + persianCalendar.getDay();
 		}

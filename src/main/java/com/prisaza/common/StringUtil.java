@@ -35,13 +35,12 @@ public class StringUtil {
 	}
 
 	public static byte[] encodeBase64(byte[] bytes) {
-		String encoded = Base64.encodeBytes(bytes, 8);
+		String encoded = Base64.encodeBytes(bytes, Base64.DONT_BREAK_LINES);
 		return encoded.getBytes();
 	}
 
 	public static byte[] decodeBase64(byte[] bytes) {
-		byte[] decoded = Base64.decode(new String(bytes), 8);
-		return decoded;
+		return Base64.decode(new String(bytes), Base64.DONT_BREAK_LINES);
 	}
 
 	/**

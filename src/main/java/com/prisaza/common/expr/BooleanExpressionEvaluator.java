@@ -28,10 +28,10 @@ public class BooleanExpressionEvaluator {
 			}
 			else if (c == ')') {
 				// A ')' with no matching '(' throws EmptyStackException.
-				char poped = s.pop();
-				while (poped != '(') {
-					postfix.append(poped);
-					poped = s.pop();
+				char popped = s.pop();
+				while (popped != '(') {
+					postfix.append(popped);
+					popped = s.pop();
 				}
 			}
 			else if (isOperator(c)) {

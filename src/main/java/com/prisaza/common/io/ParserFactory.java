@@ -64,7 +64,6 @@ public class ParserFactory {
 		Constructor cons = null;
 		try {
 			cons = serializerClass.getConstructor(types);
-			Object[] args = {(TemplateItem)item};
 			parser =(AbstractParser) cons.newInstance(item);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();

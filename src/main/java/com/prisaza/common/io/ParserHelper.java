@@ -30,10 +30,8 @@ public class ParserHelper {
 		ByteArrayOutputStream incorrectRecords = new ByteArrayOutputStream();
 		List<Long> incorrectIds = new ArrayList<Long>();
 		
-		int recordNumber = 0;
 		System.out.println("objs len '" + objs.size()+"'");
 		for (Object obj: objs) {
-			recordNumber++;
 			try {
 				correctRecords.write(this.parser.serialize(obj));
 				correctRecords.write("\n".getBytes());
@@ -109,8 +107,7 @@ public class ParserHelper {
 	private BufferedReader process (byte[] bytes) throws Exception {
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
 		InputStreamReader inputReader = new InputStreamReader(inputStream);
-		BufferedReader reader = new BufferedReader(inputReader);
-		return reader;
+		return new BufferedReader(inputReader);
 	}
 	
 	public  Object singleObjDeserializer (byte [] bytes) throws Exception {

@@ -1,8 +1,8 @@
 package com.prisaza.common.schedule;
 
 public interface Event {
-	static enum Occurrence { EVERY_MINUTE, DAILY, WEEKLY, MONTHLY, PATTERN };
-	static enum DayOfWeek { SUN, MON, TUE, WED, THU, FRI, SAT };
+	static enum Occurrence { EVERY_MINUTE, DAILY, WEEKLY, MONTHLY, PATTERN }
+	static enum DayOfWeek { SUN, MON, TUE, WED, THU, FRI, SAT }
 	
 	public void setOccurrence(Occurrence occ);
 	public Occurrence getOccurrence();

@@ -221,7 +221,7 @@ public class ConvertUtil {
 	 * This applies the given converter directly and bypasses the registry.
 	 */
 	public static <T, F> T convert(F value, Convertable<F, T> c) {
-		return (T) c.convert(value);
+		return c.convert(value);
 	}
 	/**
 	 * This replaces any existing converter for the same class pair in the shared static map.

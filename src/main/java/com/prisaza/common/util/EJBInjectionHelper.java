@@ -60,8 +60,7 @@ public class EJBInjectionHelper {
 		for (Field f : fields) {
 
 			if (f.isAnnotationPresent(EJBInject.class)) {
-				EJBInject ejbInject = (EJBInject) f
-						.getAnnotation(EJBInject.class);
+				EJBInject ejbInject = f.getAnnotation(EJBInject.class);
 
 				// The profile "$LOCAL$" selects a lookup in this helper's local context; any other
 				// profile is handed to injectRemoteResources.
@@ -183,8 +182,7 @@ public class EJBInjectionHelper {
 		for (Field f : fields) {
 
 			if (f.isAnnotationPresent(EJBInject.class)) {
-				EJBInject ejbInject = (EJBInject) f
-						.getAnnotation(EJBInject.class);
+				EJBInject ejbInject = f.getAnnotation(EJBInject.class);
 
 				// Unlike injectResources(Object), local fields here are looked up in the chosen
 				// context rather than always in localContext.

@@ -240,9 +240,7 @@ public class ReflectionUtil {
 			resourceClass = Class.forName(className);
 
 			// instantiate a new object of resourceClass
-			Object result = resourceClass.newInstance();
-
-			return result;
+			return resourceClass.newInstance();
 		} catch (ClassNotFoundException e) {
 			// The ClassNotFoundException is not attached as the cause.
 			throw new PrisazaException("could not find class '" + className
@@ -263,12 +261,9 @@ public class ReflectionUtil {
 	 * @throws PrisazaException
 	 */
 	public static Class getClass(String className) throws PrisazaException {
-		Class result = null;
 		try {
 			// create the resource class
-			result = Class.forName(className);
-
-			return result;
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			throw new PrisazaException("could not find class '" + className
 					+ "'");
@@ -284,9 +279,7 @@ public class ReflectionUtil {
 	public static Object newInstance(Class c) {
 		try {
 			// instantiate a new object of resourceClass
-			Object result = c.newInstance();
-
-			return result;
+			return c.newInstance();
 		} catch (InstantiationException e) {
 			throw new ReflectionException("unable to instantiate class '" + c
 					+ "'", e);
