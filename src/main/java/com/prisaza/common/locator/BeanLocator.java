@@ -47,13 +47,13 @@ public class BeanLocator {
         if (manual) {
             if (props == null) {
                 props = new Hashtable();
-                props.put("java.naming.factory.initial", "com.sun.enterprise.naming.SerialInitContextFactory");
-                props.put("java.naming.factory.url.pkgs", "com.sun.enterprise.naming");
-                props.put("java.naming.factory.state", "com.sun.corba.ee.impl.presentation.rmi.JNDIStateFactoryImpl");
+                props.put(INITIAL_CONTEXT_FACTORY, "com.sun.enterprise.naming.SerialInitContextFactory");
+                props.put(URL_PKG_PREFIXES, "com.sun.enterprise.naming");
+                props.put(STATE_FACTORIES, "com.sun.corba.ee.impl.presentation.rmi.JNDIStateFactoryImpl");
 
-                props.put("java.naming.provider.url", "localhost");
-                props.put("org.omg.CORBA.ORBInitialHost", "127.0.0.1");
-                props.put("org.omg.CORBA.ORBInitialPort", "3700");
+                props.put(PROVIDER_URL, "localhost");
+                props.put(OMG_CORBA_ORB_INITIAL_HOST, "127.0.0.1");
+                props.put(OMG_CORBA_ORB_INITIAL_PORT, "3700");
 
             }
         } else if (!manual) {
@@ -108,11 +108,9 @@ public class BeanLocator {
             e.printStackTrace();
             return null;
         }
-        T ob = (T) PortableRemoteObject.narrow(
+        return (T) PortableRemoteObject.narrow(
                 obj,
                 klass);
-
-        return ob;
     }
 
     public <T> T get(String jndiName) {

@@ -107,8 +107,7 @@ public class SessionBeans {
 
     private static <T> T safeGet(Class<T> klass, String jndiName) {
 
-        T result = LazyInstanceHolder.me.strategy.<T>get(klass, jndiName);
-        return result;
+        return LazyInstanceHolder.me.strategy.<T>get(klass, jndiName);
     }
 
     public static <T> T get(Class<T> klass) {

@@ -175,8 +175,7 @@ public class ResourceHandler {
 		try {
 			// ResourceBundle.getBundle falls back through less specific locales, then the JVM
 			// default locale, then the base bundle, before it throws MissingResourceException.
-			ResourceBundle bundle = ResourceBundle.getBundle(resourceBaseName, LocaleManager.getCurrentLocale());
-			return bundle;
+			return ResourceBundle.getBundle(resourceBaseName, LocaleManager.getCurrentLocale());
 		} catch (MissingResourceException mre) {
 			throw new ResourceNotPresentException(
 					"could not find resource '" + resourceBaseName + "' for the locale '" + LocaleManager.getCurrentLocale().getLanguage() + "'");
@@ -186,8 +185,7 @@ public class ResourceHandler {
 
 	private ResourceBundle getBundle(Locale locale) throws Exception {
 		try {
-			ResourceBundle bundle = ResourceBundle.getBundle(resourceBaseName, locale);
-			return bundle;
+			return ResourceBundle.getBundle(resourceBaseName, locale);
 		} catch (MissingResourceException mre) {
 			throw new ResourceNotPresentException(
 					"could not find resource '" + resourceBaseName + "' for the locale '" + locale.getLanguage() + "'");
@@ -196,8 +194,7 @@ public class ResourceHandler {
 
 	private ResourceBundle getBundle(SupportedLocale locale) throws Exception {
 		try {
-			ResourceBundle bundle = ResourceBundle.getBundle(resourceBaseName, locale.getJavaLocale());
-			return bundle;
+			return ResourceBundle.getBundle(resourceBaseName, locale.getJavaLocale());
 		} catch (MissingResourceException mre) {
 			throw new ResourceNotPresentException(
 					"could not find resource '" + resourceBaseName + "' for the locale '" + locale.name() + "'");

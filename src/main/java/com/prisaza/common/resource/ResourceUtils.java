@@ -26,8 +26,7 @@ public class ResourceUtils {
 	 
 	 public static Enumeration<URL> findAllResources(String name) throws Exception {
 		 final ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		 Enumeration<URL> urls = cl.getResources(name);
-		 return urls;
+		 return cl.getResources(name);
 	 }
 	 
 	 

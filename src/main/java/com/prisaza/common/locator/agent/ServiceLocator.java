@@ -1,6 +1,5 @@
 package com.prisaza.common.locator.agent;
 
-import com.prisaza.common.jmx.ConfigurationManager;
 import com.prisaza.common.locator.agent.message.MessageRecieverFactory;
 import com.prisaza.common.log.LogFactory;
 import com.prisaza.common.log.Logger;
@@ -69,7 +68,7 @@ public class ServiceLocator<T extends AgentService> {
             JAXBXmlObjecter<ServiceConfig> objecter = new JAXBXmlObjecter<ServiceConfig>();
             objecter.setDescriptorStream(is);
             objecter.setObjectFactoryClass(ObjectFactory.class);
-            serviceConfig = (ServiceConfig) objecter.unmarshal();
+            serviceConfig = objecter.unmarshal();
 
             is.close();
             Boolean cfgPropertyFileFound = false;
@@ -108,8 +107,6 @@ public class ServiceLocator<T extends AgentService> {
                 propertyFileInputStream.close();
             }
 
-
-            ConfigurationManager configurationManager = new ConfigurationManager();
 
             for (ServiceItem s : serviceConfig.getServiceItems()) {
                 // A name that is already registered, even one from another locator, aborts
@@ -292,17 +289,17 @@ public class ServiceLocator<T extends AgentService> {
         logger.debug("Going to initialize reciever...");
 
 
-        String recieverType = (String) impl.getPropertiesAsMap().get("message.reciever.type");
+        String recieverType = impl.getPropertiesAsMap().get("message.reciever.type");
         Class consumerCls = null;
         try {
             // If the consumer class is not found, the error is only printed and null is passed on.
-            consumerCls = Class.forName((String) impl.getPropertiesAsMap().get("message.consumer"));
+            consumerCls = Class.forName(impl.getPropertiesAsMap().get("message.consumer"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
 
         Long interval = null;
-        String intervalStr = (String) impl.getPropertiesAsMap().get("timer.interval");
+        String intervalStr = impl.getPropertiesAsMap().get("timer.interval");
         if (intervalStr != null) {
             // A non-numeric timer.interval throws NumberFormatException to the caller.
             interval = Long.valueOf(intervalStr);

@@ -26,8 +26,8 @@ public class StrategyBasedLogFactory {
         // Every call builds a new wrapper around whatever logger LogProvider returns for the name.
         // Loggers with the same name therefore share level settings but are different wrapper
         // objects.
-        Logger onceBaseLogger = LogProvider.getInstance().getLogger(name);
-        return new StrategyBasedLoggerImpl(onceBaseLogger);
+        Logger baseLogger = LogProvider.getInstance().getLogger(name);
+        return new StrategyBasedLoggerImpl(baseLogger);
     }
 
     /**
@@ -39,8 +39,8 @@ public class StrategyBasedLogFactory {
      */
     public static StrategyBasedLogger getLogger(Class klass) {
         // A null klass throws NullPointerException before any logger is requested.
-        Logger onceBaseLogger = LogProvider.getInstance().getLogger(klass.getName());
-        return new StrategyBasedLoggerImpl(onceBaseLogger);
+        Logger baseLogger = LogProvider.getInstance().getLogger(klass.getName());
+        return new StrategyBasedLoggerImpl(baseLogger);
     }
 
     /**
@@ -52,8 +52,8 @@ public class StrategyBasedLogFactory {
     public static Logger getLogger(String name, LoggerProvider provider) {
         // The declared return type is Logger, although the object is a StrategyBasedLogger.
         // Callers must cast the result to reach the strategy overloads.
-        Logger onceBaseLogger = LogProvider.getInstance().getLogger(name, provider);
-        return new StrategyBasedLoggerImpl(onceBaseLogger);
+        Logger baseLogger = LogProvider.getInstance().getLogger(name, provider);
+        return new StrategyBasedLoggerImpl(baseLogger);
     }
 
     /**
@@ -63,8 +63,8 @@ public class StrategyBasedLogFactory {
      * @return the logger instance.
      */
     public static Logger getLogger(Class klass, LoggerProvider provider) {
-        Logger onceBaseLogger = LogProvider.getInstance().getLogger(klass.getName(), provider);
-        return new StrategyBasedLoggerImpl(onceBaseLogger);
+        Logger baseLogger = LogProvider.getInstance().getLogger(klass.getName(), provider);
+        return new StrategyBasedLoggerImpl(baseLogger);
     }
 
     /**
@@ -74,7 +74,7 @@ public class StrategyBasedLogFactory {
     public static Logger getTempLogger() {
         // All temporary loggers share the one name _ANONYMOUS_LOGGER_, so their output cannot be
         // told apart by logger name.
-        Logger onceBaseLogger = LogProvider.getInstance().getLogger("_ANONYMOUS_LOGGER_");
-        return new StrategyBasedLoggerImpl(onceBaseLogger);
+        Logger baseLogger = LogProvider.getInstance().getLogger("_ANONYMOUS_LOGGER_");
+        return new StrategyBasedLoggerImpl(baseLogger);
     }
 }

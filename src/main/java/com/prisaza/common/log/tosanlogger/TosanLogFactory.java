@@ -13,12 +13,10 @@ public class TosanLogFactory {
     }
 
     public TosanTemproryLogger getLogger(String className, IncludeDatePattern includeDatePattern) {
-        TosanTemproryLogger logger = new TosanTemproryLogger(className, includeDatePattern);
-        return logger;
+        return new TosanTemproryLogger(className, includeDatePattern);
     }
 
     public TosanTemproryLogger getLogger(String className, String givenName, IncludeDatePattern includeDatePattern) {
-        TosanTemproryLogger logger = new TosanTemproryLogger(className, givenName, includeDatePattern);
-        return logger;
+        return new TosanTemproryLogger(className, givenName, includeDatePattern);
     }
 }

@@ -14,43 +14,43 @@ public class TosanTemproryLoggerFileManager {
     SimpleDateFormat dateFormat;
     IncludeDatePattern includeDatePattern;
 
-    public TosanTemproryLoggerFileManager(String abslutePath, String className, IncludeDatePattern includeDatePattern) {
-        createFile(abslutePath, className, null, includeDatePattern);
+    public TosanTemproryLoggerFileManager(String absolutePath, String className, IncludeDatePattern includeDatePattern) {
+        createFile(absolutePath, className, null, includeDatePattern);
     }
-   public TosanTemproryLoggerFileManager(String abslutePath, String className, String givenName, IncludeDatePattern includeDatePattern) {
-         createFile(abslutePath, className, givenName, includeDatePattern);
+   public TosanTemproryLoggerFileManager(String absolutePath, String className, String givenName, IncludeDatePattern includeDatePattern) {
+         createFile(absolutePath, className, givenName, includeDatePattern);
     }
 
     /**
-     * Layout is abslutePath/yyyy-MM-dd/name/file.log. The date is taken once at construction, so
+     * Layout is absolutePath/yyyy-MM-dd/name/file.log. The date is taken once at construction, so
      * later writes stay in this file across days. Any failure is printed and leaves fw unset.
      */
-    private void createFile(String abslutePath, String name, String fileName, IncludeDatePattern includeDatePattern) {
+    private void createFile(String absolutePath, String name, String fileName, IncludeDatePattern includeDatePattern) {
         try {
             this.includeDatePattern = includeDatePattern;
             dateFormat = new SimpleDateFormat();
             dateFormat.applyPattern("yyyy-MM-dd");
-            String dirPrefix = dateFormat.format(new Date()).toString();
-            String dirStr = abslutePath + "//" + dirPrefix + "//" + name + "//";
-            String fileName1 = "";
+            String dirPrefix = dateFormat.format(new Date());
+            String dirStr = absolutePath + "//" + dirPrefix + "//" + name + "//";
+            String filePath = "";
             // mkdir creates one level only, so the day directory must be made before the class
-            // directory. abslutePath itself must already exist.
-            new File(abslutePath + "//" + dirPrefix + "//").mkdir();
-            new File(abslutePath + "//" + dirPrefix + "//" + name + "//").mkdir();
+            // directory. absolutePath itself must already exist.
+            new File(absolutePath + "//" + dirPrefix + "//").mkdir();
+            new File(absolutePath + "//" + dirPrefix + "//" + name + "//").mkdir();
 
             dateFormat = new SimpleDateFormat();
             dateFormat.applyPattern("yyyy-MM-dd-HH-mm-ss-SSS");
-            datePrefix = dateFormat.format(new Date()).toString();
+            datePrefix = dateFormat.format(new Date());
             Random random = new Random();
             if (fileName != null) {
-                fileName1 = dirStr + fileName + ".log";
+                filePath = dirStr + fileName + ".log";
             } else {
                 // The random fraction keeps apart files from instances created within the same
                 // second.
-                fileName1 = dirStr + datePrefix + random.nextDouble() + ".log";
+                filePath = dirStr + datePrefix + random.nextDouble() + ".log";
             }
 
-            fw = new PrintWriter(new FileOutputStream(fileName1));
+            fw = new PrintWriter(new FileOutputStream(filePath));
             fw.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -61,7 +61,7 @@ public class TosanTemproryLoggerFileManager {
         // The pattern is reapplied on each write because createFile leaves the file-name pattern
         // set. Writes take turns, as they share the formatter and the file.
         dateFormat.applyPattern("yyyy-MM-dd,HH:mm:ss:SSS");
-        datePrefix = dateFormat.format(new Date()).toString();
+        datePrefix = dateFormat.format(new Date());
         if (includeDatePattern == IncludeDatePattern.YES) {
             fw.println("[" + datePrefix + "|" + msgType + "|" + "" + message + "]");
         } else {
