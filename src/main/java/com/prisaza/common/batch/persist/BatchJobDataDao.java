@@ -57,47 +57,32 @@ public abstract class BatchJobDataDao
 	
 	@Override
 	public void saveBatchJobData(BatchJobData data){
-		// Each save and update commits in its own transaction, so every record change persists
-		// independently of how the job ends. A failed change is rolled back and rethrown.
-		this.getUserTransaction().begin();
-		try {
-			this.getEntityManager().persist(data);
-			this.getUserTransaction().commit();
-		} catch (RuntimeException e) {
-			this.getUserTransaction().safeRollback();
-			throw e;
-		}
+		inOwnTransaction(() -> this.getEntityManager().persist(data));
 	}
 	
 	@Override
 	public void updateBatchJobData(BatchJobData data){
-		this.getUserTransaction().begin();
-		try {
-			this.getEntityManager().merge(data);
-			this.getUserTransaction().commit();
-		} catch (RuntimeException e) {
-			this.getUserTransaction().safeRollback();
-			throw e;
-		}
+		inOwnTransaction(() -> this.getEntityManager().merge(data));
 	}
 
 	@Override
 	public void saveBatchJobExecutionData(BatchJobExecutionData data){
-		this.getUserTransaction().begin();
-		try {
-			this.getEntityManager().persist(data);
-			this.getUserTransaction().commit();
-		} catch (RuntimeException e) {
-			this.getUserTransaction().safeRollback();
-			throw e;
-		}
+		inOwnTransaction(() -> this.getEntityManager().persist(data));
 	}
 
 	@Override
 	public void updateBatchJobExecutionData(BatchJobExecutionData data){
+		inOwnTransaction(() -> this.getEntityManager().merge(data));
+	}
+
+	/**
+	 * Each save and update commits in its own transaction, so every record change persists
+	 * independently of how the job ends. A failed change is rolled back and rethrown.
+	 */
+	private void inOwnTransaction(Runnable change) {
 		this.getUserTransaction().begin();
 		try {
-			this.getEntityManager().merge(data);
+			change.run();
 			this.getUserTransaction().commit();
 		} catch (RuntimeException e) {
 			this.getUserTransaction().safeRollback();
