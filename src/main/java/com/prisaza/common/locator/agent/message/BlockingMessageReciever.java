@@ -14,11 +14,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-
 public class BlockingMessageReciever extends MessageReciever {
-  private static Log logger = LogFactory.getLog(BlockingMessageReciever.class);
 
   public BlockingMessageReciever(final Context context, final Class consumerClass) {
     this.context = context;
@@ -59,18 +55,7 @@ public class BlockingMessageReciever extends MessageReciever {
       } finally {
         close(connection);
       }
-      // a message that could not be received or read is not handed on
-      if(response != null) {
-        logger.debug("Going to call consumer...");
-        final Object finalResponse = response;
-        // Todo here we run consumer.consume in another thread. Should we have a thread pool
-        final Thread thread = new Thread(new Runnable() {
-          public void run() {
-            consumer.consume(finalResponse);
-          }
-        });
-        thread.start();
-      }
+      handOn(response);
     }
   }
 }

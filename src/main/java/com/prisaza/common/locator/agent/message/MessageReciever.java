@@ -49,6 +49,23 @@ public abstract class MessageReciever {
     }
   }
 
+  /**
+   * Hands the received message to the consumer on a thread of its own; a message that could not
+   * be received or read (null) is not handed on.
+   */
+  protected void handOn(final Object response) {
+    if(response != null) {
+      logger.debug("Going to call consumer...");
+      // Todo here we run consumer.consume in another thread. Should we have a thread pool
+      final Thread thread = new Thread(new Runnable() {
+        public void run() {
+          consumer.consume(response);
+        }
+      });
+      thread.start();
+    }
+  }
+
   protected Consumer getConsumer() {
     return consumer;
   }

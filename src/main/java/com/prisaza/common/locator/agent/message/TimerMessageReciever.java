@@ -16,11 +16,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-
 public class TimerMessageReciever extends MessageReciever {
-  private static Log logger = LogFactory.getLog(TimerMessageReciever.class);
 
   private Long interval;
 
@@ -75,17 +71,7 @@ public class TimerMessageReciever extends MessageReciever {
         } finally {
           close(connection);
         }
-        if(response != null) {
-          logger.debug("Going to call consumer...");
-          final Object finalResponse = response;
-          // Todo here we run consumer.consume in another thread. Should we have a thread pool
-          final Thread thread = new Thread(new Runnable() {
-            public void run() {
-              consumer.consume(finalResponse);
-            }
-          });
-          thread.start();
-        }
+        handOn(response);
 
       }
     }, interval, interval);
